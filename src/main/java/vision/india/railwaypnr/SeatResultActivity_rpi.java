@@ -1,0 +1,475 @@
+package vision.india.railwaypnr;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jsoup.a_2;
+
+import vision.com.railwaypnr.R;
+
+/**
+ * Shows availability for the query in "mess". currentUrl holds a form body, not a URL, and is
+ * posted again for refresh, quota changes and next/previous day.
+ */
+public class SeatResultActivity_rpi extends android.support.v7.app.c {
+
+    HttpFetcher http = new HttpFetcher();
+    ResultFetchTask fetchTask;
+
+    String currentUrl = "";
+    private List<RouteInfo> seatList = new ArrayList<>();
+    /**
+     * getNext and getPre show a toast instead of fetching when these hold "no".
+     */
+    String prevUrl = "", nextUrl = "";
+    /**
+     * 0 until the first parsed result re-inflates the layout; 1 afterwards, so later results reuse
+     * those views.
+     */
+    int contentState = 0;
+
+    private Toolbar toolbar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_seat_result_rpi);
+
+        Intent in = getIntent();
+        currentUrl = in.getStringExtra("mess");
+
+        fetchTask = new ResultFetchTask();
+        // onPostExecute runs on the main thread, which is busy until onCreate returns, so
+        // setupToolbar always runs before any result is shown.
+        fetchTask.execute(currentUrl);
+
+        setupToolbar();
+    }
+
+    private void setupToolbar() {
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+
+        toolbar.setTitle("Seat Availability");
+
+        a(toolbar);
+
+        toolbar.setNavigationIcon(R.drawable.ic_toolbar_arrow);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    private void setupResultList() {
+        ListView listView = (ListView) findViewById(R.id.AVL_list);
+        SeatListAdapter adapter = new SeatListAdapter();
+        listView.setAdapter(adapter);
+    }
+
+    public void getNext(View view)
+    {
+        if(nextUrl.equals("no")){
+            Toast.makeText(this, "Not Available", Toast.LENGTH_LONG).show();
+        }
+        else{
+            // currentUrl is updated before fetching, so refresh and quota changes then apply to
+            // the neighbouring day.
+            currentUrl = nextUrl;
+            fetchTask = new ResultFetchTask();
+            fetchTask.execute(currentUrl);
+        }
+    }
+
+    public void getPre(View view)
+    {
+        if(prevUrl.equals("no")){
+            Toast.makeText(this, "Not Available", Toast.LENGTH_LONG).show();
+        }
+        else{
+            currentUrl = prevUrl;
+            fetchTask = new ResultFetchTask();
+            fetchTask.execute(currentUrl);
+        }
+    }
+
+    public void showServerBusy() {
+        android.support.v7.app.b.a alert = new android.support.v7.app.b.a(this);
+        alert.a("Attention")
+                .b("Server Busy. Please retry after some time")
+                .a(R.drawable.fare)
+                .a("Retry", new RetryClickListener())
+                .b("Cancel", new ExitClickListener()).c();
+    }
+
+    public void showError(String text) {
+        android.support.v7.app.b.a alert = new android.support.v7.app.b.a(this);
+        alert.a("Attention")
+                .b(text)
+                .a(R.drawable.fare)
+                .a("Close", new FinishClickListener())
+                .c();
+    }
+
+    public void getQuota(View view)
+    {
+        List<String> classquota = new ArrayList<>();
+        classquota.add("General Quota-GN");
+        classquota.add("Tatkal Quota-TQ");
+        classquota.add("Premium Tatkal Quota-PT");
+        classquota.add("Ladies Quota-LD");
+        classquota.add("Defence Quota-DF");
+        classquota.add("Foreign Tourist Quota-FT");
+        classquota.add("Lower Berth Quota-SS");
+        classquota.add("Yuva Quota-YU");
+        classquota.add("Duty Pass Quota-DP");
+        classquota.add("Handicaped Quota-HP");
+        classquota.add("Parliament House-PH");
+        CharSequence[] cls = classquota.toArray(new CharSequence[classquota.size()]);
+        android.support.v7.app.b.a alertDialog2 = new android.support.v7.app.b.a(this);
+        alertDialog2.a("Select Quota");
+
+        alertDialog2.a(cls, new QuotaSelectListener(cls));
+
+        final android.support.v7.app.b alert2 = alertDialog2.b();
+
+        alert2.show();
+    }
+
+    public void getRefresh(View view) {
+        // An AsyncTask instance can run only once, so every fetch here and elsewhere creates a new
+        // ResultFetchTask.
+        fetchTask = new ResultFetchTask();
+        fetchTask.execute(currentUrl);
+    }
+
+    public class ResultFetchTask extends AsyncTask<String, Void, String> {
+        public ProgressDialog progressDialog;
+
+        public ResultFetchTask() {
+            progressDialog = new ProgressDialog(SeatResultActivity_rpi.this);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog.setMessage("Loading ...");
+            // Cancelling the progress dialog stops the task, disconnects http and closes the
+            // screen.
+            progressDialog.setOnCancelListener(new FetchCancelListener());
+            progressDialog.show();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            return fetchPage(params);
+        }
+
+        protected String fetchPage(String... part) {
+            String from = "http://www.indianrail.gov.in/cgi_bin/inet_accavl_cgi_10251.cgi";
+            String param = part[0];
+            String Referer = "http://www.indianrail.gov.in";
+            String html =  http.postForm(from, param, Referer);
+            return html;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            showResult(result);
+        }
+
+        protected void showResult(String html)
+        {
+            // The dialog is dismissed before any other check, so it never stays open after a
+            // fetch.
+            progressDialog.dismiss();
+            if (!isCancelled()) {
+
+                // Server messages are matched by substring, and the first match wins. Both the ISL
+                // and station-code messages map to the same text. A page with none of these
+                // messages and no "Class -" is treated as server busy.
+                if (html.contains("Class does not exist for the dstn on this date")) {
+                    showError("Class does not exist for the dstn on this date");
+                } else if (html.contains("Train does not run on the given day")) {
+                    showError("Train does not run on the given day");
+                } else if (html.contains("Invalid Train Number")) {
+                    showError("Invalid Train Number");
+                } else if (html.contains("Station is not in ISL Of the Train")) {
+                    showError("Invalid Form/To Sataion");
+                } else if (html.contains("The Station Code is Invalid")) {
+                    showError("Invalid Form/To Sataion");
+                } else if (html.contains("The CONC is not valid for this date")) {
+                    showError("The CONC is not valid for this date");
+                } else if (html.contains("Train Does Not Touch This Station")) {
+                    showError("Train Does Not Touch This Station");
+                } else if (html.contains("The Dates given were outside ARP")) {
+                    showError("The Dates given were outside ARP");
+                } else if (html.contains("Date Outside Advance Reservation Period")) {
+                    showError("Date Outside Advance Reservation Period");
+                } else if (html.contains("The Train Is Cancelled")) {
+                    showError("The Train Is Cancelled");
+                } else if (html.contains("Class -")) {
+                    org.jsoup.b.f doc = a_2.a(html);
+
+                    org.jsoup.select.c links = doc.a("td.table_border_both");
+                    org.jsoup.select.c category = doc.a("th");
+
+                    // The page's date inputs hold the neighbouring days used for next/previous queries
+                    org.jsoup.select.c loops = doc.a("input");
+                    List<String> moi = new ArrayList<>();
+                    List<String> doi = new ArrayList<>();
+                    List<String> yoi = new ArrayList<>();
+                    for (org.jsoup.b.h link : loops) {
+                        // Values are collected in page order, and the index choices below depend
+                        // on that order.
+                        if (link.e("name").equals("lccp_month")) {
+                            moi.add(link.u());
+                        } else if (link.e("name").equals("lccp_day")) {
+                            doi.add(link.u());
+                        } else if (link.e("name").equals("lccp_year")) {
+                            yoi.add(link.u());
+                        }
+                    }
+                    // For "lccp_trnno=N&lccp_day=5&lccp_month=3&lccp_year=Y&..." the parts are
+                    // info[2]="5&lccp_month", info[3]="3&lccp_year" and info[4]="Y&lccp_srccode".
+                    // Cutting each at "&" gives the current day, month and year.
+                    String[] info = currentUrl.split("=");
+
+                    nextUrl = "r23";
+                    prevUrl = "r23";
+
+                    // With three or more date inputs, next uses index 0 of each list, and previous
+                    // uses day and month index 2 with year index 1. With two or fewer, only next
+                    // is rebuilt.
+                    if (moi.size() >= 3) {
+                        nextUrl = currentUrl.replace("lccp_day=" + info[2].split("&")[0], "lccp_day=" + doi.get(0)).replace("lccp_month=" + info[3].split("&")[0], "lccp_month=" + moi.get(0)).replace("lccp_year=" + info[4].split("&")[0], "lccp_year=" + yoi.get(0));
+                        prevUrl = currentUrl.replace("lccp_day=" + info[2].split("&")[0], "lccp_day=" + doi.get(2)).replace("lccp_month=" + info[3].split("&")[0], "lccp_month=" + moi.get(2)).replace("lccp_year=" + info[4].split("&")[0], "lccp_year=" + yoi.get(1));
+                    } else if (moi.size() <= 2) {
+                        nextUrl = currentUrl.replace("lccp_day=" + info[2].split("&")[0], "lccp_day=" + doi.get(0)).replace("lccp_month=" + info[3].split("&")[0], "lccp_month=" + moi.get(0)).replace("lccp_year=" + info[4].split("&")[0], "lccp_year=" + yoi.get(0));
+                    }
+
+                    // The second setContentView gives fresh views, so it runs only once and later
+                    // results fill the same views.
+                    if (contentState == 0) {
+                        setContentView(R.layout.activity_seat_result_rpi);
+                        contentState = 1;
+                    }
+
+                    ListView listView = (ListView) findViewById(R.id.AVL_list);
+                    seatList.clear();
+                    // The old adapter is detached while seatList is rebuilt, and a new one is
+                    // attached by setupResultList.
+                    listView.setAdapter(null);
+
+                    int m = 0;
+                    boolean isFare = false;
+
+                    TextView tv;
+                    for (int i = 0; i < category.size(); i++) {
+                        // The first "Class -" header fills tvCL1. A second one fills tvCL2 and
+                        // sets isFare, and only then are rows added.
+                        if (category.get(i).toString().contains("Class -")) {
+                            if (m != 0) {
+                                tv = (TextView) findViewById(R.id.tvCL2);
+                                tv.setText(category.get(i).r().toString());
+                                isFare = true;
+                                break;
+                            } else {
+                                tv = (TextView) findViewById(R.id.tvCL1);
+                                tv.setText(category.get(i).r().toString());
+                                m++;
+                            }
+                        }
+                    }
+
+                    tv = (TextView) findViewById(R.id.tClass);
+                    int q;
+                    // The value "1" in cell 6 means rows start at cell 6 and cell 5 holds the
+                    // quota name. Otherwise rows start at cell 5 and the quota is shown as Tatkal.
+                    // There must be at least seven cells.
+                    if (links.get(6).r().toString().equals("1")) {
+                        q = 6;
+                        tv.setText("Quota - " + links.get(q - 1).r());
+                    } else {
+                        q = 5;
+                        tv.setText("Quota - Tatkal");
+                    }
+
+                    // Each row spans four cells when two classes are shown, otherwise rows are skipped
+                    for (int i = q; i < links.size(); i++) {
+
+                        if (isFare) {
+                            // Java evaluates arguments left to right, so cells i to i+3 are passed
+                            // in order. The loop's own i++ then moves to the next row, so q=6
+                            // gives rows starting at 6, 10 and 14.
+                            seatList.add(new RouteInfo(links.get(i++).r().toString(), links.get(i++).r().toString(), links.get(i++).r().toString(), links.get(i).r().toString()));
+                        } else {
+                            // With two increments here plus the loop's own, the index advances
+                            // three per pass and no rows are added.
+                            i++;
+                            i++;
+                        }
+                    }
+
+                    tv = (TextView) findViewById(R.id.tnu);
+                    // The header cells are 0 number, 1 name, 2 date, 3 source and 4 destination.
+                    tv.setText(links.get(0).r());
+                    tv = (TextView) findViewById(R.id.tna);
+                    tv.setText(links.get(1).r());
+                    tv = (TextView) findViewById(R.id.tsrc);
+                    tv.setText(links.get(3).r());
+                    tv = (TextView) findViewById(R.id.tdstn);
+                    tv.setText(links.get(4).r());
+                    tv = (TextView) findViewById(R.id.tdate);
+                    tv.setText(links.get(2).r());
+                    tv = (TextView) findViewById(R.id.txtAVLH);
+                    tv.setText("Seat Availability Enquiry");
+
+                    setupResultList();
+
+                } else {
+                    showServerBusy();
+                }
+            }
+        }
+
+        class FetchCancelListener implements DialogInterface.OnCancelListener {
+
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                // cancel(true) may interrupt the background thread, and disconnect stops the
+                // pending request as well.
+                fetchTask.cancel(true);
+                http.disconnect();
+                SeatResultActivity_rpi.this.finish();
+            }
+        }
+
+    }
+
+    private class SeatListAdapter extends ArrayAdapter<RouteInfo> {
+
+        public SeatListAdapter () {
+            super(SeatResultActivity_rpi.this, R.layout.seat, seatList);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+
+            // A recycled row is reused, so every field and background below is set again each
+            // time.
+            if (convertView == null) {
+                convertView = getLayoutInflater().inflate(R.layout.seat, parent, false);
+            }
+
+            RouteInfo currentRouteItem = seatList.get(position);
+
+            TextView textView;
+
+            textView = (TextView) convertView.findViewById(R.id.tvSr);
+            textView.setText(currentRouteItem.getSubtitle().toString());
+
+            textView = (TextView) convertView.findViewById(R.id.tvDate);
+            textView.setText(currentRouteItem.getHint().toString());
+
+            textView = (TextView) convertView.findViewById(R.id.tvCL1);
+            textView.setText(currentRouteItem.getTitle().toString());
+
+            // "NOT AVAILABLE" also contains "AVAILABLE", so it is excluded explicitly. The white
+            // branch resets colours left on recycled rows.
+            if(currentRouteItem.getTitle().toString().contains("AVAILABLE") && !currentRouteItem.getTitle().toString().contains("NOT"))
+            {
+                textView.setBackgroundColor(Color.parseColor("#03F858"));
+            }
+            else
+            {
+                textView.setBackgroundColor(Color.parseColor("#ffffff"));
+            }
+
+            textView = (TextView) convertView.findViewById(R.id.tvCL2);
+            textView.setText(currentRouteItem.getValue().toString());
+
+            if(currentRouteItem.getValue().toString().contains("AVAILABLE") && !currentRouteItem.getValue().toString().contains("NOT"))
+            {
+                textView.setBackgroundColor(Color.parseColor("#03F858"));
+            }
+            else
+            {
+                textView.setBackgroundColor(Color.parseColor("#ffffff"));
+            }
+
+            return convertView;
+        }
+
+    }
+
+    class QuotaSelectListener implements DialogInterface.OnClickListener {
+        final CharSequence[] items;
+
+        QuotaSelectListener(CharSequence[] items) {
+            this.items = items;
+        }
+
+        @Override
+        public void onClick(DialogInterface arg0, int arg1) {
+            TextView tv = (TextView) findViewById(R.id.tvQu);
+
+            String prev = tv.getText().toString();
+            // Items are "Label-CODE", so the part after the hyphen is the code: "Tatkal Quota-TQ"
+            // gives "TQ".
+            tv.setText(items[arg1].toString().split("-")[1]);
+            if (!prev.equals(tv.getText().toString())) {
+                // The replace needs tvQu's previous text to equal the lccp_quota value in
+                // currentUrl, which starts as GN. Choosing the same quota again sends no request.
+                currentUrl = currentUrl.replace("lccp_quota=" + prev, "lccp_quota=" + tv.getText().toString());
+                fetchTask = new ResultFetchTask();
+                fetchTask.execute(currentUrl);
+            }
+        }
+    }
+
+    class FinishClickListener implements DialogInterface.OnClickListener {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            finish();
+        }
+    }
+
+    class RetryClickListener implements DialogInterface.OnClickListener {
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            fetchTask = new ResultFetchTask();
+            fetchTask.execute(currentUrl);
+        }
+    }
+
+    class ExitClickListener implements DialogInterface.OnClickListener {
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+
+            Toast.makeText(SeatResultActivity_rpi.this,
+                    "Try again after some time :(", Toast.LENGTH_LONG)
+                    .show();
+
+            finish();
+        }
+    }
+
+}
