@@ -87,36 +87,36 @@ public class NewsMainActivity_rpi extends AppCompatActivity {
         try {
             // Any exception here shows the retry dialog. One example is a page without an
             // nxtPageUrl input, where get(0) on an empty selection throws.
-            org.jsoup.nodes.Document doc = Jsoup.a(html);
+            org.jsoup.nodes.Document doc = Jsoup.parse(html);
 
-            org.jsoup.select.Elements lst = doc.a("ul");
-            org.jsoup.select.Elements nextPageInput = doc.a("input[name=nxtPageUrl]");
-            nextPageUrl = nextPageInput.get(0).u();
+            org.jsoup.select.Elements lst = doc.select("ul");
+            org.jsoup.select.Elements nextPageInput = doc.select("input[name=nxtPageUrl]");
+            nextPageUrl = nextPageInput.get(0).val();
             int y;
 
             // Only the first ul with id newsHeadline is used. If none matches, no adapter is set
             // and no error is shown.
             for (y = 0; y < lst.size(); y++) {
-                if (lst.get(y).e("id").equals("newsHeadline")) {
+                if (lst.get(y).attr("id").equals("newsHeadline")) {
 
 
                     // lst now holds the children of the matched ul. The break after this loop
                     // stops the outer loop from continuing over the reassigned list.
-                    lst = lst.get(y).m();
+                    lst = lst.get(y).children();
                     for (int i = 0; i < lst.size(); i++) {
-                        org.jsoup.select.Elements p = lst.get(i).a("p");
-                        org.jsoup.select.Elements a = lst.get(i).a("a");
+                        org.jsoup.select.Elements p = lst.get(i).select("p");
+                        org.jsoup.select.Elements a = lst.get(i).select("a");
                         // The article id is the last dash-separated part of the first link's href,
                         // e.g. "/x-y-123" gives "123". An item with no link throws, which drops
                         // every later item and shows the error dialog.
-                        String[] items = a.get(0).e("href").split("-");
+                        String[] items = a.get(0).attr("href").split("-");
 
 
                         // Only items with exactly three links are added; all others are skipped.
                         if (a.size() == 3) {
-                            org.jsoup.select.Elements img = a.b("img");
-                            src = img.a("src");
-                            newsItems.add(new ScheduleRecord(src, a.get(1).r(), p.b(), items[items.length - 1]));
+                            org.jsoup.select.Elements img = a.select("img");
+                            src = img.attr("src");
+                            newsItems.add(new ScheduleRecord(src, a.get(1).text(), p.text(), items[items.length - 1]));
                         } else if (a.size() == 2) {
 
                         }
@@ -156,8 +156,8 @@ public class NewsMainActivity_rpi extends AppCompatActivity {
 
     public void showErrorDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("Attention").b("Server Busy. Please retry after some time").a(R.drawable.fare).a("Retry", new RetryLoadClickListener())
-                .b("Cancel", new ExitClickListener()).c();
+        builder.setTitle("Attention").setMessage("Server Busy. Please retry after some time").setIcon(R.drawable.fare).setPositiveButton("Retry", new RetryLoadClickListener())
+                .setNegativeButton("Cancel", new ExitClickListener()).show();
     }
 
     class RetryLoadClickListener implements DialogInterface.OnClickListener {

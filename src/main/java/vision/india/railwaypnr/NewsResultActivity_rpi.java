@@ -101,14 +101,14 @@ public class NewsResultActivity_rpi extends AppCompatActivity {
                 progressDialog.dismiss();
             }
             try {
-                org.jsoup.nodes.Document doc = Jsoup.a(result);
-                org.jsoup.select.Elements lst = doc.a("p");
+                org.jsoup.nodes.Document doc = Jsoup.parse(result);
+                org.jsoup.select.Elements lst = doc.select("p");
 
                 for (int i = 0; i < lst.size(); i++) {
                     // The first paragraph of page 1 raises pageNumber to 2 and starts the page-2
                     // fetch. Later paragraphs of page 1 then take the append branch, as do all of
                     // page 2's. If page 1 has no paragraphs, page 2 is never requested.
-                    appendArticleText(lst.get(i).r());
+                    appendArticleText(lst.get(i).text());
 
                 }
 
@@ -149,8 +149,8 @@ public class NewsResultActivity_rpi extends AppCompatActivity {
 
     public void showErrorDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("Attention").b("Server Busy. Please retry after some time").a(R.drawable.fare).a("Retry", new NewsResultActivity_rpi.RetryArticleClickListener())
-                .b("Cancel", new NewsResultActivity_rpi.ArticleExitClickListener()).c();
+        builder.setTitle("Attention").setMessage("Server Busy. Please retry after some time").setIcon(R.drawable.fare).setPositiveButton("Retry", new NewsResultActivity_rpi.RetryArticleClickListener())
+                .setNegativeButton("Cancel", new NewsResultActivity_rpi.ArticleExitClickListener()).show();
     }
 
     class RetryArticleClickListener implements DialogInterface.OnClickListener {

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -27,7 +29,7 @@ import vision.com.railwaypnr.R;
  * Search form for seat availability. A full train number sends a form-encoded query to
  * SeatResultActivity_rpi; anything else opens the list of trains between the two stations.
  */
-public class SeatMainActivity_rpi extends android.support.v7.app.c {
+public class SeatMainActivity_rpi extends AppCompatActivity {
 
     private Context context;
     private Activity activity;
@@ -130,7 +132,7 @@ public class SeatMainActivity_rpi extends android.support.v7.app.c {
 
         toolbar.setTitle("Seat Availability");
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_arrow);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -184,12 +186,12 @@ public class SeatMainActivity_rpi extends android.support.v7.app.c {
         classList.add("SL");
         classList.add("2S");
         CharSequence[] classItems = classList.toArray(new CharSequence[classList.size()]);
-        android.support.v7.app.b.a classDialog = new android.support.v7.app.b.a(this);
-        classDialog.a("Select Travel Class");
+        AlertDialog.Builder classDialog = new AlertDialog.Builder(this);
+        classDialog.setTitle("Select Travel Class");
 
-        classDialog.a(classItems, new TravelClassListener(classItems));
+        classDialog.setItems(classItems, new TravelClassListener(classItems));
 
-        final android.support.v7.app.b dialog = classDialog.b();
+        final AlertDialog dialog = classDialog.create();
 
         dialog.show();
     }

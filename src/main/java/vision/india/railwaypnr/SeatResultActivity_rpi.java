@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +19,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.jsoup.a_2;
+import org.jsoup.Jsoup;
 
 import vision.com.railwaypnr.R;
 
@@ -25,7 +27,7 @@ import vision.com.railwaypnr.R;
  * Shows availability for the query in "mess". currentUrl holds a form body, not a URL, and is
  * posted again for refresh, quota changes and next/previous day.
  */
-public class SeatResultActivity_rpi extends android.support.v7.app.c {
+public class SeatResultActivity_rpi extends AppCompatActivity {
 
     HttpFetcher http = new HttpFetcher();
     ResultFetchTask fetchTask;
@@ -65,7 +67,7 @@ public class SeatResultActivity_rpi extends android.support.v7.app.c {
 
         toolbar.setTitle("Seat Availability");
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_arrow);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -109,21 +111,21 @@ public class SeatResultActivity_rpi extends android.support.v7.app.c {
     }
 
     public void showServerBusy() {
-        android.support.v7.app.b.a alert = new android.support.v7.app.b.a(this);
-        alert.a("Attention")
-                .b("Server Busy. Please retry after some time")
-                .a(R.drawable.fare)
-                .a("Retry", new RetryClickListener())
-                .b("Cancel", new ExitClickListener()).c();
+        AlertDialog.Builder alert = new AlertDialog.Builder(this);
+        alert.setTitle("Attention")
+                .setMessage("Server Busy. Please retry after some time")
+                .setIcon(R.drawable.fare)
+                .setPositiveButton("Retry", new RetryClickListener())
+                .setNegativeButton("Cancel", new ExitClickListener()).show();
     }
 
     public void showError(String text) {
-        android.support.v7.app.b.a alert = new android.support.v7.app.b.a(this);
-        alert.a("Attention")
-                .b(text)
-                .a(R.drawable.fare)
-                .a("Close", new FinishClickListener())
-                .c();
+        AlertDialog.Builder alert = new AlertDialog.Builder(this);
+        alert.setTitle("Attention")
+                .setMessage(text)
+                .setIcon(R.drawable.fare)
+                .setPositiveButton("Close", new FinishClickListener())
+                .show();
     }
 
     public void getQuota(View view)
@@ -141,12 +143,12 @@ public class SeatResultActivity_rpi extends android.support.v7.app.c {
         classquota.add("Handicaped Quota-HP");
         classquota.add("Parliament House-PH");
         CharSequence[] cls = classquota.toArray(new CharSequence[classquota.size()]);
-        android.support.v7.app.b.a alertDialog2 = new android.support.v7.app.b.a(this);
-        alertDialog2.a("Select Quota");
+        AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(this);
+        alertDialog2.setTitle("Select Quota");
 
-        alertDialog2.a(cls, new QuotaSelectListener(cls));
+        alertDialog2.setItems(cls, new QuotaSelectListener(cls));
 
-        final android.support.v7.app.b alert2 = alertDialog2.b();
+        final AlertDialog alert2 = alertDialog2.create();
 
         alert2.show();
     }
@@ -224,25 +226,25 @@ public class SeatResultActivity_rpi extends android.support.v7.app.c {
                 } else if (html.contains("The Train Is Cancelled")) {
                     showError("The Train Is Cancelled");
                 } else if (html.contains("Class -")) {
-                    org.jsoup.b.f doc = a_2.a(html);
+                    org.jsoup.nodes.Document doc = Jsoup.parse(html);
 
-                    org.jsoup.select.c links = doc.a("td.table_border_both");
-                    org.jsoup.select.c category = doc.a("th");
+                    org.jsoup.select.Elements links = doc.select("td.table_border_both");
+                    org.jsoup.select.Elements category = doc.select("th");
 
                     // The page's date inputs hold the neighbouring days used for next/previous queries
-                    org.jsoup.select.c loops = doc.a("input");
+                    org.jsoup.select.Elements loops = doc.select("input");
                     List<String> moi = new ArrayList<>();
                     List<String> doi = new ArrayList<>();
                     List<String> yoi = new ArrayList<>();
-                    for (org.jsoup.b.h link : loops) {
+                    for (org.jsoup.nodes.Element link : loops) {
                         // Values are collected in page order, and the index choices below depend
                         // on that order.
-                        if (link.e("name").equals("lccp_month")) {
-                            moi.add(link.u());
-                        } else if (link.e("name").equals("lccp_day")) {
-                            doi.add(link.u());
-                        } else if (link.e("name").equals("lccp_year")) {
-                            yoi.add(link.u());
+                        if (link.attr("name").equals("lccp_month")) {
+                            moi.add(link.val());
+                        } else if (link.attr("name").equals("lccp_day")) {
+                            doi.add(link.val());
+                        } else if (link.attr("name").equals("lccp_year")) {
+                            yoi.add(link.val());
                         }
                     }
                     // For "lccp_trnno=N&lccp_day=5&lccp_month=3&lccp_year=Y&..." the parts are
@@ -286,12 +288,12 @@ public class SeatResultActivity_rpi extends android.support.v7.app.c {
                         if (category.get(i).toString().contains("Class -")) {
                             if (m != 0) {
                                 tv = (TextView) findViewById(R.id.tvCL2);
-                                tv.setText(category.get(i).r().toString());
+                                tv.setText(category.get(i).text().toString());
                                 isFare = true;
                                 break;
                             } else {
                                 tv = (TextView) findViewById(R.id.tvCL1);
-                                tv.setText(category.get(i).r().toString());
+                                tv.setText(category.get(i).text().toString());
                                 m++;
                             }
                         }
@@ -302,9 +304,9 @@ public class SeatResultActivity_rpi extends android.support.v7.app.c {
                     // The value "1" in cell 6 means rows start at cell 6 and cell 5 holds the
                     // quota name. Otherwise rows start at cell 5 and the quota is shown as Tatkal.
                     // There must be at least seven cells.
-                    if (links.get(6).r().toString().equals("1")) {
+                    if (links.get(6).text().toString().equals("1")) {
                         q = 6;
-                        tv.setText("Quota - " + links.get(q - 1).r());
+                        tv.setText("Quota - " + links.get(q - 1).text());
                     } else {
                         q = 5;
                         tv.setText("Quota - Tatkal");
@@ -317,7 +319,7 @@ public class SeatResultActivity_rpi extends android.support.v7.app.c {
                             // Java evaluates arguments left to right, so cells i to i+3 are passed
                             // in order. The loop's own i++ then moves to the next row, so q=6
                             // gives rows starting at 6, 10 and 14.
-                            seatList.add(new RouteInfo(links.get(i++).r().toString(), links.get(i++).r().toString(), links.get(i++).r().toString(), links.get(i).r().toString()));
+                            seatList.add(new RouteInfo(links.get(i++).text().toString(), links.get(i++).text().toString(), links.get(i++).text().toString(), links.get(i).text().toString()));
                         } else {
                             // With two increments here plus the loop's own, the index advances
                             // three per pass and no rows are added.
@@ -328,15 +330,15 @@ public class SeatResultActivity_rpi extends android.support.v7.app.c {
 
                     tv = (TextView) findViewById(R.id.tnu);
                     // The header cells are 0 number, 1 name, 2 date, 3 source and 4 destination.
-                    tv.setText(links.get(0).r());
+                    tv.setText(links.get(0).text());
                     tv = (TextView) findViewById(R.id.tna);
-                    tv.setText(links.get(1).r());
+                    tv.setText(links.get(1).text());
                     tv = (TextView) findViewById(R.id.tsrc);
-                    tv.setText(links.get(3).r());
+                    tv.setText(links.get(3).text());
                     tv = (TextView) findViewById(R.id.tdstn);
-                    tv.setText(links.get(4).r());
+                    tv.setText(links.get(4).text());
                     tv = (TextView) findViewById(R.id.tdate);
-                    tv.setText(links.get(2).r());
+                    tv.setText(links.get(2).text());
                     tv = (TextView) findViewById(R.id.txtAVLH);
                     tv.setText("Seat Availability Enquiry");
 

@@ -139,11 +139,11 @@ public class TbsResultActivity_rpi extends AppCompatActivity {
 	}
 	public void showSearchDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.a("Search For");
+		builder.setTitle("Search For");
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				R.layout.spinner_dropdown_item, getResources().getStringArray(R.array.entries_list_preference_Search));
 		builder.setSingleChoiceItems(adapter, 0, new DialogOptionListener());
-		AlertDialog bobble_squad = builder.b();
+		AlertDialog bobble_squad = builder.create();
 		bobble_squad.show();
 	}
 	class ItemClickListener implements AdapterView.OnItemClickListener {

@@ -261,18 +261,18 @@ try{
 	}
 	public void showServerBusyDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.a("Attention").b("Server Busy. Please retry after some time");
+		builder.setTitle("Attention").setMessage("Server Busy. Please retry after some time");
                   
 		
-		builder.a(R.drawable.fare).a("Retry", new RetryClickListener()).c();
+		builder.setIcon(R.drawable.fare).setPositiveButton("Retry", new RetryClickListener()).show();
 	}
 	public void showErrorDialog(String message) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-		builder.a("Attention").b(message)
+		builder.setTitle("Attention").setMessage(message)
 
-		.a(R.drawable.fare).a("Close", new ErrorDialogListener()).c();
+		.setIcon(R.drawable.fare).setPositiveButton("Close", new ErrorDialogListener()).show();
 
 	}
 	class ErrorDialogListener implements DialogInterface.OnClickListener {

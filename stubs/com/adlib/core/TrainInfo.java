@@ -1,0 +1,5 @@
+// Stand-in for an ad-network request SDK (not rebuilt here): the result item type, never filled.
+package com.adlib.core;
+
+public class TrainInfo {
+}

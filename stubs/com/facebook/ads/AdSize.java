@@ -1,0 +1,6 @@
+// Stand-in for the Facebook Audience Network SDK (not rebuilt here): the banner size constant.
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize a = new AdSize();
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads (not rebuilt here): no ad is shown, so no callback is ever called.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    /** Ad closed. */
+    public void c() {
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads (not rebuilt here): a request that nothing ever answers.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        /** Adds a test device: nothing to record. */
+        public Builder b(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

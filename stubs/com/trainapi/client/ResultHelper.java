@@ -1,0 +1,19 @@
+// Stand-in for an ad-network request SDK (not rebuilt here): it shows nothing and reports no error.
+package com.trainapi.client;
+
+import android.content.Context;
+
+public class ResultHelper {
+    public ResultHelper(Context context) {
+    }
+
+    public void reset() {
+    }
+
+    public void setErrorCallback(ErrorCallback callback) {
+    }
+
+    public interface ErrorCallback {
+        void onError(String message);
+    }
+}
