@@ -252,8 +252,8 @@ public class SeatResultActivity_rpi extends AppCompatActivity {
                     // Cutting each at "&" gives the current day, month and year.
                     String[] info = currentUrl.split("=");
 
-                    nextUrl = "r23";
-                    prevUrl = "r23";
+                    nextUrl = "no";
+                    prevUrl = "no";
 
                     // With three or more date inputs, next uses index 0 of each list, and previous
                     // uses day and month index 2 with year index 1. With two or fewer, only next

@@ -142,5 +142,10 @@ public class App {
         awaitLoaded();
     }
 
+    /** Picks an item of the latest list dialog. */
+    public static void chooseItem(int index) {
+        tapItem(((android.support.v7.app.AlertDialog) latestDialog()).getListView(), index);
+    }
+
     public static final int RETRY = DialogInterface.BUTTON_POSITIVE;
 }
