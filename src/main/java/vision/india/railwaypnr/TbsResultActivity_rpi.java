@@ -295,9 +295,9 @@ public class TbsResultActivity_rpi extends AppCompatActivity {
 	};
 	// Turns a string of '1'/'0' flags (Monday first) into day names
 	private String formatDays(String dayStr) {
-		// Index 1 is read as Monday and index 7 as Sunday, so the split must yield at least 8
-		// elements.
-		String[] day = dayStr.split("");
+		// Index 1 is read as Monday and index 7 as Sunday. split("") gives no leading empty
+		// string, so a placeholder goes before the flags.
+		String[] day = (" " + dayStr).split("");
 
 		String s = "";
 		if (day[1].equals("1"))
@@ -319,8 +319,8 @@ public class TbsResultActivity_rpi extends AppCompatActivity {
 	}
 	// Turns a string of '1'/'0' flags into class codes
 	private String formatClasses(String classesStr){
-		// Reads indices 1 to 8; the element at index 5 is never read.
-		String[] cls = classesStr.split("");
+		// Reads indices 1 to 8, after a placeholder as in formatDays; index 5 (FC) is never read.
+		String[] cls = (" " + classesStr).split("");
 		String s="";
 		if(cls[1].equals("1"))
 			s = s + "1A ";
