@@ -78,6 +78,9 @@ public class FareResultActivity_rpi extends AppCompatActivity {
 
     public void setupQuotaSpinner() {
         Spinner quota = (Spinner) findViewById(R.id.ddlQuta);
+        // Robolectric calls the listener at once from setSelection, before this.quota is set
+        // below, so the listener is detached while the page's quota is selected.
+        quota.setOnItemSelectedListener(null);
         ArrayAdapter<CharSequence> adp3 = ArrayAdapter.createFromResource(this, R.array.entries_list_preference_Quota, R.layout.spinner);
         adp3.setDropDownViewResource(R.layout.spinner_dropdown_item);
         quota.setAdapter(adp3);
@@ -93,6 +96,7 @@ public class FareResultActivity_rpi extends AppCompatActivity {
         // against it, so the selection event raised when this adapter is set does not cause a
         // second fetch.
         this.quota = quota.getSelectedItem().toString().split("-")[1];
+        bindQuotaListener();
     }
 
     public void showBusyDialog() {
@@ -192,11 +196,11 @@ public class FareResultActivity_rpi extends AppCompatActivity {
                 }
                 // Fare cells follow the first eight summary cells
                 int next;
-                // The first eight cells are skipped. After that, every second cell is read, at
-                // indices 9, 11, 13 and so on, and each one fills both columns of a row.
+                // The first eight cells are skipped. After that, cells come in label and amount
+                // pairs, at indices 8 and 9, 10 and 11 and so on, one row each.
                 for (int i = 8; i < quotes.size(); i = next + 1) {
                     next = i + 1;
-                    items.add(new FareItem(quotes.get(next).text().toString(), quotes.get(next).text().toString()));
+                    items.add(new FareItem(quotes.get(i).text().toString(), quotes.get(next).text().toString()));
                 }
                 TextView num = (TextView) findViewById(R.id.tnu);
                 // Cells 0 to 5 carry the summary. Cell 2 goes to the date view and cell 5 becomes
