@@ -166,7 +166,7 @@ public class LiveTrainResultActivity_rpi extends AppCompatActivity {
                 String trarr ="Actual Arrival";
                 String trupdt ="Last Location";
 
-                String[] data = new String[11];
+                String[] data = new String[trs.size()];
                 // Re-inflating the layout clears values and colours left by an earlier refresh, so
                 // fields absent from this response stay blank.
                 setContentView(R.layout.activity_live_train_result_rpi);
