@@ -1,0 +1,66 @@
+package vision.india.railwaypnr;
+
+import static org.junit.Assert.assertEquals;
+import static vision.india.railwaypnr.App.*;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import vision.com.railwaypnr.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+
+    @Before
+    public void server() throws Exception {
+        startServer();
+    }
+
+    private NewsMainActivity_rpi openNews() {
+        MainActivity_rpi home = Robolectric.buildActivity(MainActivity_rpi.class).setup().get();
+        clickButton(home, "News");
+        return next(home, NewsMainActivity_rpi.class);
+    }
+
+    private static String headline(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.tvHead)).getText().toString();
+    }
+
+    @Test
+    public void headlineOpensTheArticleInTwoPages() {
+        NewsMainActivity_rpi news = openNews();
+        ListView list = (ListView) news.findViewById(R.id.list_News);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("New stoppage for Tamil Nadu Express at Agra", headline(list, 1));
+
+        tapItem(list, 1);
+        NewsResultActivity_rpi article = next(news, NewsResultActivity_rpi.class);
+        assertEquals("New stoppage for Tamil Nadu Express at Agra", text(article, R.id.tvHead));
+        await(() -> text(article, R.id.tvNew).contains("The timetable changes nowhere else."));
+        assertEquals("The Tamil Nadu Express will halt at Agra Cantt.\n \nThe halt lasts two minutes.\n \n"
+                + "Tickets from Agra open with the next booking window.\n \nThe timetable changes nowhere else.\n \n",
+                text(article, R.id.tvNew));
+    }
+
+    @Test
+    public void unreadableListOffersRetry() {
+        serverReachable(false);
+        NewsMainActivity_rpi news;
+        try {
+            news = openNews();
+            assertEquals("Server Busy. Please retry after some time", dialogMessage());
+        } finally {
+            serverReachable(true);
+        }
+        pressDialog(RETRY);
+        assertEquals(3, ((ListView) news.findViewById(R.id.list_News)).getAdapter().getCount());
+    }
+}
