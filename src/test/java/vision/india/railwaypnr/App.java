@@ -124,6 +124,12 @@ public class App {
         awaitLoaded();
     }
 
+    /** The text of a view in a list's row. */
+    public static String cell(AdapterView<?> list, int position, int id) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     public static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }

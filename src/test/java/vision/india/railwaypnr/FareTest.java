@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static vision.india.railwaypnr.App.*;
 
-import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -41,9 +40,8 @@ public class FareTest {
         ListView list = (ListView) result.findViewById(R.id.Fare_list);
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            out.append(i == 0 ? "" : ", ").append(((TextView) row.findViewById(R.id.tvCL1)).getText()).append('=')
-                    .append(((TextView) row.findViewById(R.id.tvCL2)).getText());
+            out.append(i == 0 ? "" : ", ").append(cell(list, i, R.id.tvCL1)).append('=')
+                    .append(cell(list, i, R.id.tvCL2));
         }
         return out.toString();
     }

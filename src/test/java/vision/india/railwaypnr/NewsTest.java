@@ -3,9 +3,7 @@ package vision.india.railwaypnr;
 import static org.junit.Assert.assertEquals;
 import static vision.india.railwaypnr.App.*;
 
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,17 +27,12 @@ public class NewsTest {
         return next(home, NewsMainActivity_rpi.class);
     }
 
-    private static String headline(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(R.id.tvHead)).getText().toString();
-    }
-
     @Test
     public void headlineOpensTheArticleInTwoPages() {
         NewsMainActivity_rpi news = openNews();
         ListView list = (ListView) news.findViewById(R.id.list_News);
         assertEquals(3, list.getAdapter().getCount());
-        assertEquals("New stoppage for Tamil Nadu Express at Agra", headline(list, 1));
+        assertEquals("New stoppage for Tamil Nadu Express at Agra", cell(list, 1, R.id.tvHead));
 
         tapItem(list, 1);
         NewsResultActivity_rpi article = next(news, NewsResultActivity_rpi.class);

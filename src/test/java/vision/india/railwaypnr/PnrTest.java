@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static vision.india.railwaypnr.App.*;
 
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,11 +37,6 @@ public class PnrTest {
         type(form, R.id.txtPNRno, pnr);
         clickButton(form, "Get");
         return next(form, PnrResultActivity_rpi.class);
-    }
-
-    private static String cell(ListView list, int position, int id) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

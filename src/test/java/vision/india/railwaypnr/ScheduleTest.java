@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static vision.india.railwaypnr.App.*;
 
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,10 +44,9 @@ public class ScheduleTest {
         assertEquals("Mon Tu Wen Th Fri Sat Sun", text(schedule, R.id.tvtdor));
         ListView stops = (ListView) schedule.findViewById(R.id.stn_list);
         assertEquals(8, stops.getAdapter().getCount());
-        View bhopal = stops.getAdapter().getView(5, null, stops);
-        assertEquals("Bhopal Jn", ((TextView) bhopal.findViewById(R.id.tvStnName)).getText().toString());
-        assertEquals("2", ((TextView) bhopal.findViewById(R.id.tvDay)).getText().toString());
-        assertEquals("702", ((TextView) bhopal.findViewById(R.id.tvDistance)).getText().toString());
+        assertEquals("Bhopal Jn", cell(stops, 5, R.id.tvStnName));
+        assertEquals("2", cell(stops, 5, R.id.tvDay));
+        assertEquals("702", cell(stops, 5, R.id.tvDistance));
 
         serverReachable(false);
         try {

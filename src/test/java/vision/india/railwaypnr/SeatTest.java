@@ -43,8 +43,7 @@ public class SeatTest {
     }
 
     private static String row(SeatResultActivity_rpi result, int position, int id) {
-        ListView rows = (ListView) result.findViewById(R.id.AVL_list);
-        return ((TextView) rows.getAdapter().getView(position, null, rows).findViewById(id)).getText().toString();
+        return cell((ListView) result.findViewById(R.id.AVL_list), position, id);
     }
 
     @Test

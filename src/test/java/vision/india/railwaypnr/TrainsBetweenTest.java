@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static vision.india.railwaypnr.App.*;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,11 +37,6 @@ public class TrainsBetweenTest {
         type(form, R.id.stnCodeT, to);
         clickButton(form, "Search");
         return form;
-    }
-
-    private static String cell(ListView list, int position, int id) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
