@@ -2,8 +2,9 @@
 // enquiry.indianrail.gov.in, erail.in, railenquiry.in, m.dailyhunt.in, api-news.dailyhunt.in), which
 // can't be reached here. The app reaches it as its HTTP proxy (http.proxyHost=127.0.0.1,
 // http.proxyPort=<port>), so no URL in the app changes. Each answer is computed from the request and
-// the small railway in railway-data.txt, in the shape that the app's screens read; anything else
-// gets 404. Run: java railserver.RailwayServer <port>
+// the small railway in railway-data.txt, in the shape that the app's screens read; an article's
+// image URL gets that article's placeholder <id>.png; anything else gets 404.
+// Run: java railserver.RailwayServer <port>
 package railserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -153,6 +155,14 @@ public class RailwayServer {
         String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
         Map<String, String> params = parse(uri.getRawQuery());
         params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        byte[] image = image("http://" + host + uri.getPath());
+        if (image != null) {
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, image.length);
+            exchange.getResponseBody().write(image);
+            exchange.close();
+            return;
+        }
         String answer;
         try {
             answer = answer(host + uri.getPath(), params);
@@ -163,6 +173,16 @@ public class RailwayServer {
         exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
+    }
+
+    /** The placeholder image of the article whose image URL this is, or null. */
+    byte[] image(String url) throws IOException {
+        for (String[] a : articles.values())
+            if (a[4].equals(url))
+                try (InputStream in = RailwayServer.class.getResourceAsStream(a[1] + ".png")) {
+                    return in.readAllBytes();
+                }
+        return null;
     }
 
     static Map<String, String> parse(String form) {

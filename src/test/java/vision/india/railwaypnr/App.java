@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -43,11 +44,14 @@ public class App {
         System.setProperty("http.proxyPort", reachable ? String.valueOf(server.getAddress().getPort()) : "1");
     }
 
-    /** Idles the main thread until the condition holds, while requests run on their own threads. */
+    /**
+     * Idles the main thread until the condition holds, while requests run on their own threads. The
+     * clock moves on as real time does, so delayed messages (Picasso's batches) are delivered.
+     */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean())
                 return;
             if (System.currentTimeMillis() > end)

@@ -1,8 +1,10 @@
 package vision.india.railwaypnr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static vision.india.railwaypnr.App.*;
 
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -33,9 +35,15 @@ public class NewsTest {
         ListView list = (ListView) news.findViewById(R.id.list_News);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("New stoppage for Tamil Nadu Express at Agra", cell(list, 1, R.id.tvHead));
+        ImageView rowImage = (ImageView) list.getChildAt(1).findViewById(R.id.imgN);
+        await(() -> rowImage.getDrawable() != null);
+        assertNotNull(rowImage.getDrawable());
 
         tapItem(list, 1);
         NewsResultActivity_rpi article = next(news, NewsResultActivity_rpi.class);
+        ImageView image = (ImageView) article.findViewById(R.id.img);
+        await(() -> image.getDrawable() != null);
+        assertNotNull(image.getDrawable());
         assertEquals("New stoppage for Tamil Nadu Express at Agra", text(article, R.id.tvHead));
         await(() -> text(article, R.id.tvNew).contains("The timetable changes nowhere else."));
         assertEquals("The Tamil Nadu Express will halt at Agra Cantt.\n \nThe halt lasts two minutes.\n \n"
