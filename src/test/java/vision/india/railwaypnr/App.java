@@ -89,6 +89,13 @@ public class App {
         return launch(type, intent);
     }
 
+    /** Opens the home menu, taps the button with the label and opens the screen that it starts. */
+    public static <T extends Activity> T openFromHome(String label, Class<T> type) {
+        MainActivity_rpi home = Robolectric.buildActivity(MainActivity_rpi.class).setup().get();
+        clickButton(home, label);
+        return next(home, type);
+    }
+
     public static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import vision.com.railwaypnr.R;
@@ -26,9 +25,7 @@ public class FareTest {
     }
 
     private FareMainActivity_rpi openForm(String train, String from, String to) {
-        MainActivity_rpi home = Robolectric.buildActivity(MainActivity_rpi.class).setup().get();
-        clickButton(home, "Fare");
-        FareMainActivity_rpi form = next(home, FareMainActivity_rpi.class);
+        FareMainActivity_rpi form = openFromHome("Fare", FareMainActivity_rpi.class);
         type(form, R.id.tvTrno, train);
         type(form, R.id.stnCodeF, from);
         type(form, R.id.stnCodeT, to);

@@ -16,7 +16,6 @@ import java.util.EnumSet;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import vision.com.railwaypnr.R;
@@ -30,9 +29,7 @@ public class LiveStatusTest {
     }
 
     private LiveTrainMainActivity_rpi stations(String train) {
-        MainActivity_rpi home = Robolectric.buildActivity(MainActivity_rpi.class).setup().get();
-        clickButton(home, "Live Status");
-        LiveTrainMainActivity_rpi form = next(home, LiveTrainMainActivity_rpi.class);
+        LiveTrainMainActivity_rpi form = openFromHome("Live Status", LiveTrainMainActivity_rpi.class);
         type(form, R.id.tvTrno, train);
         awaitLoaded();
         return form;

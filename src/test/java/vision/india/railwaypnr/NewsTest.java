@@ -10,7 +10,6 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import vision.com.railwaypnr.R;
@@ -24,9 +23,7 @@ public class NewsTest {
     }
 
     private NewsMainActivity_rpi openNews() {
-        MainActivity_rpi home = Robolectric.buildActivity(MainActivity_rpi.class).setup().get();
-        clickButton(home, "News");
-        return next(home, NewsMainActivity_rpi.class);
+        return openFromHome("News", NewsMainActivity_rpi.class);
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import vision.com.railwaypnr.R;
@@ -27,9 +26,7 @@ public class PnrTest {
     }
 
     private PnrMainActivity_rpi openForm() {
-        MainActivity_rpi home = Robolectric.buildActivity(MainActivity_rpi.class).setup().get();
-        clickButton(home, "PNR Status");
-        return next(home, PnrMainActivity_rpi.class);
+        return openFromHome("PNR Status", PnrMainActivity_rpi.class);
     }
 
     private PnrResultActivity_rpi enquire(String pnr) {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import vision.com.railwaypnr.R;
@@ -25,9 +24,7 @@ public class ScheduleTest {
     }
 
     private SchaduleActivity_rpi openForm() {
-        MainActivity_rpi home = Robolectric.buildActivity(MainActivity_rpi.class).setup().get();
-        clickButton(home, "Train Schedule");
-        return next(home, SchaduleActivity_rpi.class);
+        return openFromHome("Train Schedule", SchaduleActivity_rpi.class);
     }
 
     @Test

@@ -17,7 +17,6 @@ import java.time.format.DateTimeFormatter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,9 +32,7 @@ public class SeatTest {
     }
 
     private SeatMainActivity_rpi openForm(String from, String to, String train) {
-        MainActivity_rpi home = Robolectric.buildActivity(MainActivity_rpi.class).setup().get();
-        clickButton(home, "Seat Availability");
-        SeatMainActivity_rpi form = next(home, SeatMainActivity_rpi.class);
+        SeatMainActivity_rpi form = openFromHome("Seat Availability", SeatMainActivity_rpi.class);
         type(form, R.id.stnCodeF, from);
         type(form, R.id.stnCodeT, to);
         type(form, R.id.trNo, train);

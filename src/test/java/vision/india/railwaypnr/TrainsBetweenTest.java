@@ -16,7 +16,6 @@ import java.time.format.DateTimeFormatter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import vision.com.railwaypnr.R;
@@ -30,9 +29,8 @@ public class TrainsBetweenTest {
     }
 
     private TrainBtwStationActivity_rpi search(String from, String to) {
-        MainActivity_rpi home = Robolectric.buildActivity(MainActivity_rpi.class).setup().get();
-        clickButton(home, "Trains Between Station");
-        TrainBtwStationActivity_rpi form = next(home, TrainBtwStationActivity_rpi.class);
+        TrainBtwStationActivity_rpi form =
+                openFromHome("Trains Between Station", TrainBtwStationActivity_rpi.class);
         type(form, R.id.stnCodeF, from);
         type(form, R.id.stnCodeT, to);
         clickButton(form, "Search");
