@@ -3,7 +3,8 @@
 // can't be reached here. The app reaches it as its HTTP proxy (http.proxyHost=127.0.0.1,
 // http.proxyPort=<port>), so no URL in the app changes. Each answer is computed from the request and
 // the small railway in railway-data.txt, in the shape that the app's screens read; an article's
-// image URL gets that article's placeholder <id>.png; anything else gets 404.
+// image URL gets that article's placeholder <id>.png (an article may have none); anything else gets
+// 404.
 // Run: java railserver.RailwayServer <port>
 package railserver;
 
@@ -428,6 +429,9 @@ public class RailwayServer {
         if (tatkal > 0)
             html.append("<tr>").append(td("Tatkal Charge")).append(td(tatkal)).append("</tr>");
         html.append("<tr>").append(td("Total")).append(td(base + reservation + tatkal)).append("</tr>");
+        // A concession is noted in one last cell of its own.
+        if (base != full)
+            html.append("<tr>").append(td("Concession fare for age " + age)).append("</tr>");
         return html.append("</table></body></html>").toString();
     }
 
@@ -553,11 +557,13 @@ public class RailwayServer {
     // ---- news
 
     String headlines() {
+        // The list opens with a heading item that has no link.
         StringBuilder html = new StringBuilder("<html><body><input name=\"nxtPageUrl\" value=\"/news/india/hindi?page=2\">"
-                + "<ul id=\"newsHeadline\">");
+                + "<ul id=\"newsHeadline\"><li><p>Top stories of " + today() + "</p></li>");
         for (String[] a : articles.values()) {
             String link = "/news/india/" + a[2].toLowerCase().replace(' ', '-') + "-" + a[1];
-            html.append("<li><a href=\"").append(link).append("\"><img src=\"").append(a[4]).append("\"></a><a href=\"")
+            html.append("<li><a href=\"").append(link).append("\">")
+                    .append(a[4].isEmpty() ? "" : "<img src=\"" + a[4] + "\">").append("</a><a href=\"")
                     .append(link).append("\">").append(a[2]).append("</a><a href=\"/source\">").append(a[3])
                     .append("</a><p>").append(a[5]).append("</p></li>");
         }

@@ -179,6 +179,7 @@ public class FareResultActivity_rpi extends AppCompatActivity {
                 Elements header = Document.select("tr.heading_table_top").select("td");
                 if (layoutState == 0) {
                     setContentView(R.layout.activity_fare_result_rpi);
+                    setupToolbar();
                     layoutState = 1;
                     bindQuotaListener();
                 }
@@ -197,8 +198,9 @@ public class FareResultActivity_rpi extends AppCompatActivity {
                 // Fare cells follow the first eight summary cells
                 int next;
                 // The first eight cells are skipped. After that, cells come in label and amount
-                // pairs, at indices 8 and 9, 10 and 11 and so on, one row each.
-                for (int i = 8; i < quotes.size(); i = next + 1) {
+                // pairs, at indices 8 and 9, 10 and 11 and so on, one row each. A last cell
+                // without its pair is left out.
+                for (int i = 8; i < quotes.size() - 1; i = next + 1) {
                     next = i + 1;
                     items.add(new FareItem(quotes.get(i).text().toString(), quotes.get(next).text().toString()));
                 }
@@ -297,6 +299,8 @@ public class FareResultActivity_rpi extends AppCompatActivity {
             // Odd-numbered rows get a tinted background.
             if (position % 2 != 0) {
                 view.setBackgroundColor(Color.rgb(243, 234, 243));
+            } else {
+                view.setBackgroundColor(Color.TRANSPARENT);
             }
             FareItem currentItem = items.get(position);
             TextView text = (TextView) view.findViewById(R.id.tvCL1);

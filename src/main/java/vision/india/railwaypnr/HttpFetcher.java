@@ -49,7 +49,7 @@ public class HttpFetcher {
             return sb.toString();
 
         } catch (Exception e) {return e.toString(); } finally{
-        connection.disconnect();
+        if (connection != null) connection.disconnect();
         }
 
 
@@ -73,7 +73,7 @@ public class HttpFetcher {
         br.close();
         return sb.toString();
 } catch (Exception e) {return e.toString(); } finally{
-        connection.disconnect();
+        if (connection != null) connection.disconnect();
         }
         }
         public void disconnect()

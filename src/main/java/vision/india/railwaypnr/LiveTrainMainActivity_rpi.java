@@ -46,6 +46,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import vision.com.railwaypnr.R;
 
@@ -306,9 +307,9 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
             else if(dateSpinner.getSelectedItem().toString().equals("Tomorrow"))
                 date=new Date(date.getTime()+1000*60*60*24);
 
-            // The three-letter day name from "EEE" in the default locale is matched against the
-            // station's running days. A station marked "Daily" always passes.
-            dayFormat = new SimpleDateFormat("EEE");
+            // The English three-letter day name from "EEE" is matched against the station's running
+            // days. A station marked "Daily" always passes.
+            dayFormat = new SimpleDateFormat("EEE", Locale.ENGLISH);
             jDateDay=dayFormat.format(date);
 
             // stationCodes still holds the "Select" option at index 0, so station items are shifted by one
@@ -319,12 +320,13 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
             {
 
 
-                dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+                dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                 jDate = dateFormat.format(date);
-                // Station items read "NAME -CODE", so split("-")[1] takes the text after the first
-                // hyphen, e.g. "DELHI -NDLS" gives "NDLS". "%23" is the URL-encoded "#". jDate is
-                // day, three-letter month and four-digit year.
-                trainQuery = "trainNo="+trainNoField.getText().toString()+"&jStation="+stationSpinner.getSelectedItem().toString().split("-")[1]+"%23false&arrDepFlag=A&jDate="+jDate+"&jDateMap="+jDate+"&jDateDay="+jDateDay;
+                // Station items read "NAME -CODE", so the text after the last hyphen is the code,
+                // e.g. "DELHI -NDLS" gives "NDLS". "%23" is the URL-encoded "#". jDate is day,
+                // English three-letter month and four-digit year.
+                String station = stationSpinner.getSelectedItem().toString();
+                trainQuery = "trainNo="+trainNoField.getText().toString()+"&jStation="+station.substring(station.lastIndexOf("-")+1)+"%23false&arrDepFlag=A&jDate="+jDate+"&jDateMap="+jDate+"&jDateDay="+jDateDay;
 
                 Intent trainStatus = new Intent(this, LiveTrainResultActivity_rpi.class);
                 trainStatus.putExtra("mess",  trainQuery);
@@ -342,8 +344,8 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
      */
     public void fetchTrainInfo() {
         configureWindow();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
-        SimpleDateFormat dayFormat = new SimpleDateFormat("EEE");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
+        SimpleDateFormat dayFormat = new SimpleDateFormat("EEE", Locale.ENGLISH);
         Date date = new Date();
         String jDate = dateFormat.format(date);
         String jDateDay = dayFormat.format(date);
@@ -390,7 +392,9 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
     @Override
     protected void onResume() {
         super.onResume();
-        trainFinder.request(getApplicationContext(), "com.example.devuser.devuserinter");
+        // trainFinder is null when ads are off or their setup failed.
+        if (trainFinder != null)
+            trainFinder.request(getApplicationContext(), "com.example.devuser.devuserinter");
     }
 
     class TrainNoWatcher implements TextWatcher{
@@ -414,7 +418,8 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
     class RetryListener implements DialogInterface.OnClickListener{
         @Override
         public void onClick(DialogInterface dialog,int id){
-            new StationTask().execute(new String[]{trainQuery});
+            stationTask = new StationTask();
+            stationTask.execute(new String[]{trainQuery});
         }
     }
     class ExitListener implements DialogInterface.OnClickListener{
@@ -454,7 +459,7 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
         class CancelListener implements DialogInterface.OnCancelListener {
             @Override
             public void onCancel(DialogInterface dialog) {
-                stationTask.cancel(true);
+                languageTask.cancel(true);
                 webClient.disconnect();
                 finish();
             }
@@ -534,7 +539,7 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
                 url = "q?opt";
             return webClient.postForm("http://enquiry.indianrail.gov.in/mntes/"+url+"=TrainRunning&subOpt=FindStationList",
                     params[0],
-                    "http://enquiry.indianrail.gov.in/mntes/"+url+"?opt=MainMenu&subOpt=spotTrain&excpType=");
+                    "http://enquiry.indianrail.gov.in/mntes/"+url+"=MainMenu&subOpt=spotTrain&excpType=");
         }
         @Override
         protected void onPreExecute() {

@@ -168,8 +168,9 @@ public class LiveTrainResultActivity_rpi extends AppCompatActivity {
 
                 String[] data = new String[trs.size()];
                 // Re-inflating the layout clears values and colours left by an earlier refresh, so
-                // fields absent from this response stay blank.
+                // fields absent from this response stay blank. The new toolbar is set up again.
                 setContentView(R.layout.activity_live_train_result_rpi);
+                setupToolbar();
                 for(int i = 0; i < trs.size();i++) {
                     org.jsoup.select.Elements tds = trs.get(i).select("td");
                     // Only two-cell rows are label and value pairs; all other rows are skipped.

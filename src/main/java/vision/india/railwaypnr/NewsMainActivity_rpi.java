@@ -107,16 +107,18 @@ public class NewsMainActivity_rpi extends AppCompatActivity {
                         org.jsoup.select.Elements p = lst.get(i).select("p");
                         org.jsoup.select.Elements a = lst.get(i).select("a");
                         // The article id is the last dash-separated part of the first link's href,
-                        // e.g. "/x-y-123" gives "123". An item with no link throws, which drops
-                        // every later item and shows the error dialog.
-                        String[] items = a.get(0).attr("href").split("-");
+                        // e.g. "/x-y-123" gives "123". An item with no link is skipped below.
+                        String[] items = a.attr("href").split("-");
 
 
                         // Only items with exactly three links are added; all others are skipped.
                         if (a.size() == 3) {
                             org.jsoup.select.Elements img = a.select("img");
                             src = img.attr("src");
-                            newsItems.add(new ScheduleRecord(src, a.get(1).text(), p.text(), items[items.length - 1]));
+                            // "-" marks an item without an image.
+                            if (src.isEmpty())
+                                src = "-";
+                            newsItems.add(new ScheduleRecord(a.get(1).text(), src, p.text(), items[items.length - 1]));
                         } else if (a.size() == 2) {
 
                         }

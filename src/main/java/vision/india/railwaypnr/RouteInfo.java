@@ -16,18 +16,18 @@ public class RouteInfo {
     }
     public String getSubtitle()
     {
-        return title;
+        return subtitle;
     }
     public String getHint()
     {
-        return subtitle;
+        return hint;
     }
     public String getTitle()
     {
-        return  value;
+        return  title;
     }
     public String getValue()
-    {return hint;
+    {return value;
     }
 
 }

@@ -16,11 +16,11 @@ public class ScheduleRecord {
 
     public String getCode()
     {
-        return name;
+        return code;
     }
     public String getName()
     {
-        return code;
+        return name;
     }
     public ScheduleRecord(String name, String code, String time, String day)
     {

@@ -266,9 +266,10 @@ public class SeatResultActivity_rpi extends AppCompatActivity {
                     }
 
                     // The second setContentView gives fresh views, so it runs only once and later
-                    // results fill the same views.
+                    // results fill the same views. Its new toolbar is set up again.
                     if (contentState == 0) {
                         setContentView(R.layout.activity_seat_result_rpi);
+                        setupToolbar();
                         contentState = 1;
                     }
 
@@ -384,17 +385,17 @@ public class SeatResultActivity_rpi extends AppCompatActivity {
             TextView textView;
 
             textView = (TextView) convertView.findViewById(R.id.tvSr);
-            textView.setText(currentRouteItem.getSubtitle().toString());
+            textView.setText(currentRouteItem.getTitle().toString());
 
             textView = (TextView) convertView.findViewById(R.id.tvDate);
-            textView.setText(currentRouteItem.getHint().toString());
+            textView.setText(currentRouteItem.getSubtitle().toString());
 
             textView = (TextView) convertView.findViewById(R.id.tvCL1);
-            textView.setText(currentRouteItem.getTitle().toString());
+            textView.setText(currentRouteItem.getValue().toString());
 
             // "NOT AVAILABLE" also contains "AVAILABLE", so it is excluded explicitly. The white
             // branch resets colours left on recycled rows.
-            if(currentRouteItem.getTitle().toString().contains("AVAILABLE") && !currentRouteItem.getTitle().toString().contains("NOT"))
+            if(currentRouteItem.getValue().toString().contains("AVAILABLE") && !currentRouteItem.getValue().toString().contains("NOT"))
             {
                 textView.setBackgroundColor(Color.parseColor("#03F858"));
             }
@@ -404,9 +405,9 @@ public class SeatResultActivity_rpi extends AppCompatActivity {
             }
 
             textView = (TextView) convertView.findViewById(R.id.tvCL2);
-            textView.setText(currentRouteItem.getValue().toString());
+            textView.setText(currentRouteItem.getHint().toString());
 
-            if(currentRouteItem.getValue().toString().contains("AVAILABLE") && !currentRouteItem.getValue().toString().contains("NOT"))
+            if(currentRouteItem.getHint().toString().contains("AVAILABLE") && !currentRouteItem.getHint().toString().contains("NOT"))
             {
                 textView.setBackgroundColor(Color.parseColor("#03F858"));
             }

@@ -267,7 +267,8 @@ public class TapToStartActivity extends Activity {
     private void showFallback(){
     }
     private void showPromoAds(){
-        if(serverStatus == 1 && promoAds.size() > 0){
+        // All three ad tasks end here; the panel is added only once (adRecycler is set below).
+        if(serverStatus == 1 && promoAds.size() > 0 && adRecycler == null){
             RelativeLayout adView = (RelativeLayout) findViewById(R.id.adView);
 
             LayoutInflater inflater = (LayoutInflater) activityContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -411,7 +412,7 @@ public class TapToStartActivity extends Activity {
                     temp.setIconUrl(iconurl);
 
                     exitAds.add(temp);
-                    AdItem.setInterstitialAds(exitAds);
+                    AdItem.setExitAds(exitAds);
                 }
 
             }
@@ -465,7 +466,7 @@ public class TapToStartActivity extends Activity {
                     temp.setIconUrl(iconurl);
 
                     interstitialAds.add(temp);
-                    AdItem.setExitAds(interstitialAds);
+                    AdItem.setInterstitialAds(interstitialAds);
                 }
             }
         } catch (ClientProtocolException e) {
@@ -780,7 +781,7 @@ public class TapToStartActivity extends Activity {
         int res1 = ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int res2 = ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.CAMERA);
         int res3 = ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.READ_PHONE_STATE);
-        return (res1 == PackageManager.PERMISSION_GRANTED) || (res2 == PackageManager.PERMISSION_GRANTED) || (res3 == PackageManager.PERMISSION_GRANTED);
+        return (res1 == PackageManager.PERMISSION_GRANTED) && (res2 == PackageManager.PERMISSION_GRANTED) && (res3 == PackageManager.PERMISSION_GRANTED);
     }
     private void askPermissions(){
         String[] permissions = {

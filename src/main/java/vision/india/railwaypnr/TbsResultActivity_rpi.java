@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import vision.com.railwaypnr.R;
 
@@ -159,16 +160,15 @@ public class TbsResultActivity_rpi extends AppCompatActivity {
 			String days=formatDays(result.getDate().toString());
 			 // Reset on every tap so shifts from an earlier tap don't add up.
 			 travelDate=baseDate;
-			// "EEE" uses the default locale and is matched against the English abbreviations from
-			// formatDays.
-			String dd = new SimpleDateFormat("EEE").format(travelDate);
+			// "EEE" in English is matched against the English abbreviations from formatDays.
+			String dd = new SimpleDateFormat("EEE", Locale.ENGLISH).format(travelDate);
 			// Move forward up to six days until the train runs on that weekday
 			for(int a=0;a<6;a++){
 			if(!days.contains(dd)){
 				// Adds 86,400,000 ms (24 hours). The product fits in an int, whose maximum is
 				// 2,147,483,647.
 				travelDate=new Date(travelDate.getTime() + (1000 * 60 * 60 *24));
-				 dd = new SimpleDateFormat("EEE").format(travelDate);
+				 dd = new SimpleDateFormat("EEE", Locale.ENGLISH).format(travelDate);
 
 			}else break;}
 
@@ -256,6 +256,8 @@ public class TbsResultActivity_rpi extends AppCompatActivity {
 			if (position % 2 != 0) {
 				convertView.setBackgroundColor(Color.rgb(243, 234, 243));
 				// #f3eaf3
+			} else {
+				convertView.setBackgroundColor(Color.TRANSPARENT);
 			}
 
 			TrainRecord tData = results.get(position);

@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.net.URLEncoder;
 import java.util.Calendar;
 
 import vision.com.railwaypnr.R;
@@ -92,7 +93,7 @@ public class TrainBtwStationActivity_rpi extends AppCompatActivity {
 							// Builds the same URL as searchTrains, so RetryClickListener can reuse
 							// it.
 							trainsUrl = "http://erail.in/rail/getTrains.aspx?Station_From="
-									+ from + "&Station_To=" + to
+									+ URLEncoder.encode(from) + "&Station_To=" + URLEncoder.encode(to)
 									+ "&DataSource=0&Language=0&Cache=true";
 							fetchTask = new FetchTrainsTask();
 							fetchTask.execute(new String[] { trainsUrl });
@@ -236,8 +237,8 @@ try{
 				else
 					to= tt[0].trim();
 				trainsUrl = "http://erail.in/rail/getTrains.aspx?Station_From="
-						+ from + "&Station_To="
-						+ to + "&DataSource=0&Language=0&Cache=true";
+						+ URLEncoder.encode(from) + "&Station_To="
+						+ URLEncoder.encode(to) + "&DataSource=0&Language=0&Cache=true";
 				fetchTask = new FetchTrainsTask();
 				fetchTask.execute(new String[] { trainsUrl });
 

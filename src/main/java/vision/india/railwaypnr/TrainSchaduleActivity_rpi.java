@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -83,13 +84,13 @@ public class TrainSchaduleActivity_rpi extends AppCompatActivity {
 
     /**
      * The "id" preference holds every cached key joined by "^", newest first, e.g. "222- B^111-
-     * A". If the id already appears anywhere in that string, the list is left as is. The route
+     * A". If the id is already one of those keys, the list is left as is. The route
      * JSON is always rewritten under "<id>_data".
      */
     public void cacheTrainData(String data, String id) {
         String allIds = getSharedPreferences("TSA", MODE_PRIVATE).getString("id", null);
         if (allIds != null) {
-            if (!allIds.contains(id))
+            if (!Arrays.asList(allIds.split("\\^")).contains(id))
                 allIds = id + "^" + allIds;
 
         } else
@@ -115,8 +116,9 @@ public class TrainSchaduleActivity_rpi extends AppCompatActivity {
                 JSONArray stnList = route.getJSONArray("stations");
 
 
-                // Stations are appended to the shared list the adapter reads, before any header
-                // field is checked.
+                // The shared list the adapter reads is refilled, before any header field is
+                // checked.
+                stations.clear();
                 for (int i = 0; i < stnList.length(); i++) {
                     JSONObject o = stnList.getJSONObject(i);
                     stations.add(new StationStop(o.get("stcode").toString(), o.get("stname").toString(), o.get("arrival").toString(), o.get("departure").toString(), Integer.parseInt(o.get("dayno").toString()), Integer.parseInt(o.get("distance").toString())));
@@ -136,6 +138,7 @@ public class TrainSchaduleActivity_rpi extends AppCompatActivity {
             // The layout is set again so the list and header views are freshly bound before
             // filling.
             setContentView(R.layout.activity_train_schadule_rpi);
+            setupToolbar();
             setupStationList();
 
             tv = (TextView) findViewById(R.id.tvtnum);
@@ -270,6 +273,8 @@ public class TrainSchaduleActivity_rpi extends AppCompatActivity {
             // Odd positions, i.e. the second, fourth and later rows, get the tint.
             if (position % 2 != 0) {
                 view.setBackgroundColor(Color.rgb(243, 234, 243));
+            } else {
+                view.setBackgroundColor(Color.TRANSPARENT);
             }
             StationStop src = stations.get(position);
             TextView tv = (TextView) view.findViewById(R.id.tvSr);

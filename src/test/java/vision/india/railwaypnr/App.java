@@ -104,6 +104,11 @@ public class App {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The title of the screen's toolbar. */
+    public static String title(Activity a) {
+        return String.valueOf(((android.support.v7.widget.Toolbar) a.findViewById(vision.com.railwaypnr.R.id.toolbar)).getTitle());
+    }
+
     public static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         awaitLoaded();

@@ -54,6 +54,7 @@ public class FareTest {
     public void fareRowsAreShown() {
         FareResultActivity_rpi result = fare(0);
         assertEquals("Grand Trunk Exp", text(result, R.id.tna));
+        assertEquals("Gen Fair", title(result));
         assertEquals("Class -- SL", text(result, R.id.txtClass));
         assertEquals("Quota - GENERAL", text(result, R.id.tClass));
         // 702 km at 0.55 a km, and the sleeper reservation charge.
@@ -69,6 +70,7 @@ public class FareTest {
         assertEquals("Base Fare=386, Reservation Charge=20, Tatkal Charge=115, Total=521", rows(result));
     }
 
+    /** The page of a concession fare ends in a lone note cell. */
     @Test
     public void childPaysHalfTheBaseFare() {
         assertEquals("Base Fare=193, Reservation Charge=20, Total=213", rows(fare(1)));

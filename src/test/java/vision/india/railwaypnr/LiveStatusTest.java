@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import vision.com.railwaypnr.R;
 
@@ -48,6 +49,7 @@ public class LiveStatusTest {
         clickButton(form, "Get");
         LiveTrainResultActivity_rpi status = next(form, LiveTrainResultActivity_rpi.class);
         assertEquals("12616- Running Status", text(status, R.id.tnu));
+        assertEquals("Train Running Status", title(status));
         assertEquals("12616 Grand Trunk Exp", text(status, R.id.tna));
         assertEquals("Journey Station- Bhopal Jn", text(status, R.id.tstn));
         assertEquals("03:20", text(status, R.id.tsarr));
@@ -71,6 +73,24 @@ public class LiveStatusTest {
         clickButton(form, "Get");
         assertEquals("Train touches given station on : Mon Wed Sat", dialogMessage());
         assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(qualifiers = "hi")
+    public void aPhoneInHindiAsksWithEnglishDates() {
+        LiveTrainMainActivity_rpi form = stations("12616");
+        clickButton(form, "Get");
+        assertEquals("12616- Running Status", text(next(form, LiveTrainResultActivity_rpi.class), R.id.tnu));
+    }
+
+    @Test
+    public void withAdsOffTheFormStillWorks() {
+        AdConfig.adsEnabled = false;
+        try {
+            assertEquals(8, spinner(stations("12616"), R.id.ddlST).getAdapter().getCount());
+        } finally {
+            AdConfig.adsEnabled = true;
+        }
     }
 
     @Test

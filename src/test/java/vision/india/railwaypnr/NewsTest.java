@@ -30,8 +30,10 @@ public class NewsTest {
     public void headlineOpensTheArticleInTwoPages() {
         NewsMainActivity_rpi news = openNews();
         ListView list = (ListView) news.findViewById(R.id.list_News);
-        assertEquals(3, list.getAdapter().getCount());
+        // The heading item, which has no link, is left out; the article without an image is kept.
+        assertEquals(4, list.getAdapter().getCount());
         assertEquals("New stoppage for Tamil Nadu Express at Agra", cell(list, 1, R.id.tvHead));
+        assertEquals("Platform tickets go digital at Nagpur", cell(list, 3, R.id.tvHead));
         ImageView rowImage = (ImageView) list.getChildAt(1).findViewById(R.id.imgN);
         await(() -> rowImage.getDrawable() != null);
         assertNotNull(rowImage.getDrawable());
@@ -59,6 +61,6 @@ public class NewsTest {
             serverReachable(true);
         }
         pressDialog(RETRY);
-        assertEquals(3, ((ListView) news.findViewById(R.id.list_News)).getAdapter().getCount());
+        assertEquals(4, ((ListView) news.findViewById(R.id.list_News)).getAdapter().getCount());
     }
 }

@@ -34,6 +34,7 @@ public class ScheduleTest {
         clickButton(form, "Search");
         TrainSchaduleActivity_rpi schedule = next(form, TrainSchaduleActivity_rpi.class);
         assertEquals("12616", text(schedule, R.id.tvtnum));
+        assertEquals("Train Schedule", title(schedule));
         assertEquals("Grand Trunk Exp", text(schedule, R.id.tvtname));
         assertEquals("New Delhi- NDLS", text(schedule, R.id.tvtsrc));
         assertEquals("Nagpur- NGP", text(schedule, R.id.tvtdstn));

@@ -53,6 +53,7 @@ public class SeatTest {
         SeatResultActivity_rpi result = next(form, SeatResultActivity_rpi.class);
         LocalDate today = LocalDate.now();
         assertEquals("Grand Trunk Exp", text(result, R.id.tna));
+        assertEquals("Seat Availability", title(result));
         assertEquals(today.format(PAGE_DATE), text(result, R.id.tdate));
         assertEquals("Quota - GENERAL QUOTA", text(result, R.id.tClass));
         assertEquals("Class - SL", text(result, R.id.tvCL1));

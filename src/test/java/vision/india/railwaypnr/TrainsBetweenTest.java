@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import vision.com.railwaypnr.R;
 
@@ -82,6 +83,16 @@ public class TrainsBetweenTest {
         fare = shadowOf(result).getNextStartedActivity();
         assertEquals(LocalDate.now().format(form), fare.getStringExtra("date"));
         assertEquals("CC", fare.getStringExtra("cl"));
+    }
+
+    @Test
+    @Config(qualifiers = "hi")
+    public void aPhoneInHindiKeepsTheDayOfADailyTrain() {
+        TbsResultActivity_rpi result = next(search("New Delhi - NDLS", "Bhopal Jn - BPL"), TbsResultActivity_rpi.class);
+        tapItem((ListView) result.findViewById(R.id.TBS_list), 0);
+        chooseItem(3);
+        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("d/M/yyyy")),
+                shadowOf(result).getNextStartedActivity().getStringExtra("date"));
     }
 
     @Test
