@@ -10,7 +10,7 @@ public class AdView extends FrameLayout implements Ad {
         super(context);
     }
 
-    /** Load: nothing is loaded. */
-    public void a() {
+    /** Nothing is loaded. */
+    public void loadAd() {
     }
 }

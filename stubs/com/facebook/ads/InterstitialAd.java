@@ -10,16 +10,16 @@ public class InterstitialAd implements Ad {
     public void setAdListener(InterstitialAdListener listener) {
     }
 
-    /** Load: nothing is loaded. */
-    public void a() {
+    /** Nothing is loaded. */
+    public void loadAd() {
     }
 
-    /** Is loaded: never. */
-    public boolean b() {
+    /** Never loaded. */
+    public boolean isAdLoaded() {
         return false;
     }
 
-    /** Show: there is nothing to show. */
-    public void c() {
+    /** There is nothing to show. */
+    public void show() {
     }
 }

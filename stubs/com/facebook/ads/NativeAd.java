@@ -15,50 +15,41 @@ public class NativeAd implements Ad {
     public void setAdListener(AdListener listener) {
     }
 
-    public void a(AdListener listener) {
+    /** Nothing is loaded. */
+    public void loadAd() {
     }
 
-    /** Load: nothing is loaded. */
-    public void b() {
-    }
-
-    public boolean c() {
+    public boolean isAdLoaded() {
         return false;
     }
 
-    public void t() {
+    public void unregisterView() {
     }
 
-    public Image d() {
+    public Image getAdIcon() {
         return null;
     }
 
-    public String f() {
+    public String getAdTitle() {
         return null;
     }
 
-    public String g() {
+    public String getAdBody() {
         return null;
     }
 
-    public String h() {
+    public String getAdCallToAction() {
         return null;
     }
 
-    public String i() {
+    public String getAdSocialContext() {
         return null;
     }
 
     public void registerViewForInteraction(View view, List<View> clickableViews) {
     }
 
-    public void a(View view, List<View> clickableViews) {
-    }
-
     public static void downloadAndDisplayImage(Image image, ImageView view) {
-    }
-
-    public static void a(Image image, ImageView view) {
     }
 
     public static class Image {

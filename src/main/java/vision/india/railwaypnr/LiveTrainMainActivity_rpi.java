@@ -89,7 +89,7 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
 
 
         interstitialAd = new NativeAd(this, AdConfig.adPlacementId2);
-        interstitialAd.a( new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Native ad failed to load
@@ -97,10 +97,10 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Render native ad onto UI
-                if (interstitialAd.c())
-                    interstitialAd.t();
+                if (interstitialAd.isAdLoaded())
+                    interstitialAd.unregisterView();
 
                 // Inflate Native Ad into Container
                 nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
@@ -120,16 +120,16 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
                 Button nativeAdCallToAction = (Button) adUnitView.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
-                nativeAdTitle.setText(interstitialAd.f());
+                nativeAdTitle.setText(interstitialAd.getAdTitle());
 
-                nativeAdSocialContext.setText(interstitialAd.i());
-                nativeAdBody.setText(interstitialAd.g());
-                nativeAdCallToAction.setText(interstitialAd.h());
+                nativeAdSocialContext.setText(interstitialAd.getAdSocialContext());
+                nativeAdBody.setText(interstitialAd.getAdBody());
+                nativeAdCallToAction.setText(interstitialAd.getAdCallToAction());
 
 
                 // Set the Icon Image.
 
-                NativeAd.a(interstitialAd.d(), nativeAdIcon);
+                NativeAd.downloadAndDisplayImage(interstitialAd.getAdIcon(), nativeAdIcon);
 
                 // Set the Media View.
                 nativeAdMedia.setNativeAd(interstitialAd);
@@ -144,20 +144,20 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
                 clickableViews.add(nativeAdTitle);
 
                 clickableViews.add(nativeAdCallToAction);
-                interstitialAd.a(nativeAdContainer, clickableViews);
+                interstitialAd.registerViewForInteraction(nativeAdContainer, clickableViews);
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
 
-        interstitialAd.b();
+        interstitialAd.loadAd();
 
     }
 

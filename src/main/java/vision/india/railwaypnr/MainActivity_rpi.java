@@ -52,13 +52,13 @@ public class MainActivity_rpi extends AppCompatActivity
 
             if (AdConfig.adsEnabled) {
 
-                interstitialAd.a();
+                interstitialAd.loadAd();
                 // An exception while attaching the listener is ignored, leaving the interstitial
                 // without this listener.
                 try {
                     interstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                         @Override
-                        public void d(Ad ad) {
+                        public void onInterstitialDisplayed(Ad ad) {
 
                         }
 
@@ -69,22 +69,22 @@ public class MainActivity_rpi extends AppCompatActivity
                         }
 
                         @Override
-                        public void a(Ad ad) {
+                        public void onAdLoaded(Ad ad) {
 
                         }
 
                         @Override
-                        public void b(Ad ad) {
+                        public void onAdClicked(Ad ad) {
 
                         }
 
                         @Override
-                        public void c(Ad ad) {
+                        public void onLoggingImpression(Ad ad) {
 
                         }
 
                         @Override
-                        public void e(Ad ad) {
+                        public void onInterstitialDismissed(Ad ad) {
                             // Opens the screen picked before the ad was shown
 
                             if (selectedScreen == 1) {
@@ -94,42 +94,42 @@ public class MainActivity_rpi extends AppCompatActivity
                                 Intent inSch = new Intent(context, SchaduleActivity_rpi.class);
                                 inSch.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(inSch);
-                                interstitialAd.a();
+                                interstitialAd.loadAd();
                             } else if (selectedScreen == 2) {
                                 Intent inSch = new Intent(context, SeatMainActivity_rpi.class);
                                 inSch.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(inSch);
-                                interstitialAd.a();
+                                interstitialAd.loadAd();
 
                             } else if (selectedScreen == 3) {
                                 Intent inSch = new Intent(context, TrainBtwStationActivity_rpi.class);
                                 inSch.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(inSch);
-                                interstitialAd.a();
+                                interstitialAd.loadAd();
 
                             } else if (selectedScreen == 4) {
                                 Intent inSch = new Intent(context, PnrMainActivity_rpi.class);
                                 inSch.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(inSch);
-                                interstitialAd.a();
+                                interstitialAd.loadAd();
 
                             } else if (selectedScreen == 5) {
                                 Intent inSch = new Intent(context, FareMainActivity_rpi.class);
                                 inSch.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(inSch);
-                                interstitialAd.a();
+                                interstitialAd.loadAd();
 
                             } else if (selectedScreen == 6) {
                                 Intent inSch = new Intent(context, LiveTrainMainActivity_rpi.class);
                                 inSch.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(inSch);
-                                interstitialAd.a();
+                                interstitialAd.loadAd();
 
                             } else {
                                 Intent inSch = new Intent(context, NewsMainActivity_rpi.class);
                                 inSch.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(inSch);
-                                interstitialAd.a();
+                                interstitialAd.loadAd();
 
                             }
                         }
@@ -173,12 +173,12 @@ public class MainActivity_rpi extends AppCompatActivity
      * onClick handler requires.
      */
     public void btnTrainSchadule(View view) {
-        // This must be set before interstitialAd.c(), because the listener reads it afterwards to
+        // This must be set before interstitialAd.show(), because the listener reads it afterwards to
         // pick the screen.
         selectedScreen=1;
-        // The screen opens directly when there is no interstitial or b() returns false.
-        if (interstitialAd != null&&interstitialAd.b()) {
-            interstitialAd.c();
+        // The screen opens directly when there is no interstitial or none is loaded.
+        if (interstitialAd != null&&interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         } else {
             trackScreen("Schadule");
             Intent inSch = new Intent(MainActivity_rpi.this, SchaduleActivity_rpi.class);
@@ -191,8 +191,8 @@ public class MainActivity_rpi extends AppCompatActivity
 
     public void funAVL(View view) {
         selectedScreen=2;
-        if (interstitialAd != null&&interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null&&interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         } else {
             trackScreen("AVL");
             Intent inSch = new Intent(MainActivity_rpi.this, SeatMainActivity_rpi.class);
@@ -204,8 +204,8 @@ public class MainActivity_rpi extends AppCompatActivity
 
     public void btnbtnfndTrain(View view) {
         selectedScreen=3;
-        if (interstitialAd != null&&interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null&&interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         } else {
             trackScreen("TBS");
             Intent inSch = new Intent(MainActivity_rpi.this, TrainBtwStationActivity_rpi.class);
@@ -217,8 +217,8 @@ public class MainActivity_rpi extends AppCompatActivity
 
     public void funPNR(View view) {
         selectedScreen=4;
-        if (interstitialAd != null&&interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null&&interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         } else {
             trackScreen("PNR");
             Intent inSch = new Intent(MainActivity_rpi.this, PnrMainActivity_rpi.class);
@@ -230,8 +230,8 @@ public class MainActivity_rpi extends AppCompatActivity
 
     public void funFare(View view) {
         selectedScreen=5;
-        if (interstitialAd != null&&interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null&&interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         } else {
             trackScreen("Fare");
             Intent inSch = new Intent(MainActivity_rpi.this, FareMainActivity_rpi.class);
@@ -243,8 +243,8 @@ public class MainActivity_rpi extends AppCompatActivity
 
     public void funLive(View view) {
         selectedScreen=6;
-        if (interstitialAd != null&&interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null&&interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         } else {
             trackScreen("Live");
             Intent inSch = new Intent(MainActivity_rpi.this, LiveTrainMainActivity_rpi.class);
@@ -258,8 +258,8 @@ public class MainActivity_rpi extends AppCompatActivity
         // There is no branch for 7 in the listener, so news is reached through its final else.
         selectedScreen=7;
 
-        if (interstitialAd != null&&interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null&&interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         } else {
             trackScreen("News");
             Intent inSch = new Intent(MainActivity_rpi.this, NewsMainActivity_rpi.class);

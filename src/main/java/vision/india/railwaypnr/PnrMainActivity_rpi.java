@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdRequest;
 import vision.com.railwaypnr.R;
 
 /**
- * PNR entry with saved history. A search may first show an interstitial, and its listener c() then
+ * PNR entry with saved history. A search may first show an interstitial, and its listener's onAdClosed() then
  * runs the same input check.
  */
 public class PnrMainActivity_rpi extends AppCompatActivity {
@@ -36,7 +36,7 @@ public class PnrMainActivity_rpi extends AppCompatActivity {
 
     private void requestAd() {
 
-        AdRequest adRequest1 = new AdRequest.Builder().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
+        AdRequest adRequest1 = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                 .build();
         interstitialAd.loadAd(adRequest1);
     }
@@ -58,9 +58,9 @@ public class PnrMainActivity_rpi extends AppCompatActivity {
             try {
 
                 RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
-                bannerAd = new com.facebook.ads.AdView(this, AdConfig.adPlacementId3, com.facebook.ads.AdSize.a);
+                bannerAd = new com.facebook.ads.AdView(this, AdConfig.adPlacementId3, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
                 adContainer.addView(bannerAd);
-                bannerAd.a();
+                bannerAd.loadAd();
 
                 interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
 
@@ -68,7 +68,7 @@ public class PnrMainActivity_rpi extends AppCompatActivity {
 
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                         // This repeats the check in funGetPNR, so the two must be kept in step.
                         ClearableEditText etxtPnr = (ClearableEditText) findViewById(R.id.txtPNRno);
                         // Only the length is checked: exactly 10 characters, whatever they are.
@@ -79,7 +79,7 @@ public class PnrMainActivity_rpi extends AppCompatActivity {
                             showPnrResult(etxtPnr.getText().toString());
                         }
 
-                        // A new request follows every c() callback, as well as the first one
+                        // A new request follows every onAdClosed() callback, as well as the first one
                         // below.
                         requestAd();
                     }
@@ -117,8 +117,8 @@ public class PnrMainActivity_rpi extends AppCompatActivity {
     public void funGetPNR(View view) {
 
 
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             ClearableEditText etxtPnr = (ClearableEditText) findViewById(R.id.txtPNRno);
             if (etxtPnr.getText().toString().length() != 10) {

@@ -104,9 +104,9 @@ public class TapToStartActivity extends Activity {
             }
 
             @Override
-            public void a(Ad ad) {
-                if (nativeAd.c()) {
-                    nativeAd.t();
+            public void onAdLoaded(Ad ad) {
+                if (nativeAd.isAdLoaded()) {
+                    nativeAd.unregisterView();
                 }
 
                 // Inflate Native Ad into Container
@@ -125,13 +125,13 @@ public class TapToStartActivity extends Activity {
                 Button nativeAdCallToAction = (Button) adUnitView.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
-                nativeAdTitle.setText(nativeAd.f());
-                nativeAdSocialContext.setText(nativeAd.i());
-                nativeAdBody.setText(nativeAd.g());
-                nativeAdCallToAction.setText(nativeAd.h());
+                nativeAdTitle.setText(nativeAd.getAdTitle());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
                 // Download and display the ad icon.
-                NativeAd.downloadAndDisplayImage(nativeAd.d(), nativeAdIcon);
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
                 nativeMedia.setNativeAd(nativeAd);
 
                 // Add the AdChoices icon
@@ -147,15 +147,15 @@ public class TapToStartActivity extends Activity {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
 
-        nativeAd.b();
+        nativeAd.loadAd();
 
     }
 

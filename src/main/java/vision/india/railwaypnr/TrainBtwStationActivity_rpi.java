@@ -43,7 +43,7 @@ public class TrainBtwStationActivity_rpi extends AppCompatActivity {
 	String trainsUrl = "";
 	private void loadAdRequest() {
 		// Create ad request.
-		AdRequest adRequest = new AdRequest.Builder().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
 
 		interstitialAd.loadAd(adRequest);
 	}
@@ -64,10 +64,10 @@ public class TrainBtwStationActivity_rpi extends AppCompatActivity {
 				AdRequest adRequest = new AdRequest.Builder().build();
 				adView.loadAd(adRequest);
 				interstitialAd = new InterstitialAd(this);
-				interstitialAd.a(getString(R.string.admob_interstitial));
+				interstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
 				interstitialAd.setAdListener(new AdListener() {
 					@Override
-					public void c() {
+					public void onAdClosed() {
 						ClearableEditText StnCodeF = (ClearableEditText) findViewById(R.id.stnCodeF);
 						ClearableEditText StnCodeT = (ClearableEditText) findViewById(R.id.stnCodeT);
 						// Input shorter than 2 characters is rejected before any request.
@@ -212,9 +212,9 @@ try{
 	public void searchTrains() {
 
 		// This branch starts no fetch itself.
-		if( interstitialAd.a()) {
+		if( interstitialAd.isLoaded()) {
 
-			interstitialAd.b();
+			interstitialAd.show();
 
 		} else {
 			ClearableEditText StnCodeF = (ClearableEditText) findViewById(R.id.stnCodeF);

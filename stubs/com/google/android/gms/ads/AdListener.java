@@ -2,7 +2,6 @@
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    /** Ad closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 }

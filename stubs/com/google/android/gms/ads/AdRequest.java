@@ -3,8 +3,8 @@ package com.google.android.gms.ads;
 
 public class AdRequest {
     public static class Builder {
-        /** Adds a test device: nothing to record. */
-        public Builder b(String deviceId) {
+        /** Nothing to record. */
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 
