@@ -17,9 +17,9 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import com.fare.client.FareRequester;
-import com.fare.client.ResultHelper;
-import com.fare.client.TrainInfo;
+import com.adlib.core.FareRequester;
+import com.adlib.core.ResultHelper;
+import com.adlib.core.TrainInfo;
 
 import vision.com.railwaypnr.R;
 
@@ -56,7 +56,7 @@ public class FareMainActivity_rpi extends AppCompatActivity {
                 @Override
                 public void onResults(ArrayList<TrainInfo> arrayList) {
                     if(!arrayList.isEmpty()){
-                        helper.handleResults();
+                        helper.reset();
                         Intent intent=new Intent(context,FareResultActivity_rpi.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);

@@ -74,12 +74,12 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
     private boolean bannerLoaded;
     private Context appContext, activityContext;
     private Activity activity;
-    private ResultHelper lookup;
+    private ResultHelper helper;
     private AdView bannerAd;
     private NativeAd interstitialAd;
     private LinearLayout nativeAdContainer;
     private LinearLayout adUnitView;
-    FareRequester trainFinder;
+    FareRequester requester;
 
     /**
      * Fills native_ad_container and ad_choices_container; only called when AdConfig.adsEnabled is
@@ -191,13 +191,13 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
                 bannerAd.loadAd(adRequest);
                 bannerLoaded = false;
 
-                trainFinder = new FareRequester(getApplicationContext());
-                lookup = new ResultHelper(this);
+                requester = new FareRequester(getApplicationContext());
+                helper = new ResultHelper(this);
 
 
 
                 if(AdConfig.adsEnabled) {
-                    trainFinder.setCallback(new FareRequester.RequestCallback() {
+                    requester.setCallback(new FareRequester.RequestCallback() {
                         @Override
                         public void onMessage(String m) {}
                         @Override
@@ -209,7 +209,7 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
                             // with CLEAR_TOP, which clears any activities above an existing
                             // instance of it.
                             if (!results.isEmpty()) {
-                                lookup.reset();
+                                helper.reset();
                                 Intent trainStatus = new Intent(activityContext, LiveTrainResultActivity_rpi.class);
                                 trainStatus.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(trainStatus);
@@ -217,7 +217,7 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
                         }
                     });
 
-                    lookup.setErrorCallback(new ResultHelper.ErrorCallback() {
+                    helper.setErrorCallback(new ResultHelper.ErrorCallback() {
                         @Override
                         public void onError(String m) {
                         }
@@ -392,9 +392,9 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
     @Override
     protected void onResume() {
         super.onResume();
-        // trainFinder is null when ads are off or their setup failed.
-        if (trainFinder != null)
-            trainFinder.request(getApplicationContext(), "com.example.devuser.devuserinter");
+        // requester is null when ads are off or their setup failed.
+        if (requester != null)
+            requester.request(getApplicationContext(), "com.example.devuser.devuserinter");
     }
 
     class TrainNoWatcher implements TextWatcher{

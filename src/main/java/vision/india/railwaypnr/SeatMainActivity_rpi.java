@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import com.trainapi.client.FareRequester;
-import com.trainapi.client.ResultHelper;
-import com.trainapi.client.TrainInfo;
+import com.adlib.core.FareRequester;
+import com.adlib.core.ResultHelper;
+import com.adlib.core.TrainInfo;
 
 import vision.com.railwaypnr.R;
 
@@ -37,8 +37,8 @@ public class SeatMainActivity_rpi extends AppCompatActivity {
 
     private boolean busy;
 
-    FareRequester trainFetcher;
-    private ResultHelper seatChecker;
+    FareRequester requester;
+    private ResultHelper helper;
 
     TextView dateView;
     DatePickerDialog datePickerDialog;
@@ -56,16 +56,16 @@ public class SeatMainActivity_rpi extends AppCompatActivity {
 
         this.busy = false;
 
-        trainFetcher = new FareRequester(getApplicationContext());
-        seatChecker = new ResultHelper(this);
+        requester = new FareRequester(getApplicationContext());
+        helper = new ResultHelper(this);
 
         // The callbacks are registered only when AdConfig.adsEnabled is set, so otherwise
-        // trainFetcher and seatChecker have none.
+        // requester and helper have none.
         if(AdConfig.adsEnabled) {
 
-            trainFetcher.setRequestCallback(new FareRequester.RequestCallback() {
+            requester.setCallback(new FareRequester.RequestCallback() {
                 @Override
-                public void onStatus(String message) {
+                public void onMessage(String message) {
 
                 }
 
@@ -75,12 +75,12 @@ public class SeatMainActivity_rpi extends AppCompatActivity {
                 }
 
                 @Override
-                public void onTrainsLoaded(ArrayList<TrainInfo> trainInfos) {
+                public void onResults(ArrayList<TrainInfo> trainInfos) {
 
-                    // An empty train list does nothing; only a non-empty one resets seatChecker
+                    // An empty train list does nothing; only a non-empty one resets helper
                     // and opens the result screen.
                     if (!trainInfos.isEmpty()) {
-                        seatChecker.reset();
+                        helper.reset();
                         Intent intent = new Intent(context, SeatResultActivity_rpi.class);
                         // If SeatResultActivity_rpi is already in the task, the activities above
                         // it are cleared and that instance is reused instead of stacking another.
@@ -91,7 +91,7 @@ public class SeatMainActivity_rpi extends AppCompatActivity {
 
             });
 
-            seatChecker.setErrorCallback(new ResultHelper.ErrorCallback() {
+            helper.setErrorCallback(new ResultHelper.ErrorCallback() {
                 @Override
                 public void onError(String message) {
 

@@ -32,9 +32,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.railway.api.FareRequester;
-import com.railway.api.ResultHelper;
-import com.railway.api.TrainInfo;
+import com.adlib.core.FareRequester;
+import com.adlib.core.ResultHelper;
+import com.adlib.core.TrainInfo;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
@@ -85,8 +85,8 @@ public class TapToStartActivity extends Activity {
     RecyclerView adRecycler;
     LinearLayout startButton,seeAllButton;
 
-    FareRequester promoLoader;
-    private ResultHelper sessionTracker;
+    FareRequester requester;
+    private ResultHelper helper;
 
     private NativeAd nativeAd;
     private LinearLayout nativeAdContainer;
@@ -175,14 +175,14 @@ public class TapToStartActivity extends Activity {
 
         initialized = false;
 
-        promoLoader = new FareRequester(getApplicationContext());
-        sessionTracker = new ResultHelper(this);
+        requester = new FareRequester(getApplicationContext());
+        helper = new ResultHelper(this);
 
-        // Avoid calling promoloader if ads are disabled
+        // Avoid calling the requester if ads are disabled
         if(AdConfig.adsEnabled){
-            promoLoader.setCallback(new FareRequester.RequestCallback() {
+            requester.setCallback(new FareRequester.RequestCallback() {
                 @Override
-                public void onResponse(String errString) {
+                public void onMessage(String errString) {
 
                 }
 
@@ -192,17 +192,17 @@ public class TapToStartActivity extends Activity {
                 }
 
                 @Override
-                public void onResult(ArrayList<TrainInfo> resultObj) {
+                public void onResults(ArrayList<TrainInfo> resultObj) {
                     if(!resultObj.isEmpty()){
                         Intent mainIntent = new Intent(activityContext, MainActivity_rpi.class);
                         mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(mainIntent);
-                        sessionTracker.complete();
+                        helper.reset();
                     }
                 }
             });
 
-            sessionTracker.setErrorCallback(new ResultHelper.ErrorCallback() {
+            helper.setErrorCallback(new ResultHelper.ErrorCallback() {
                 @Override
                 public void onError(String errString) {
 
@@ -806,7 +806,7 @@ public class TapToStartActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        promoLoader.request(getApplicationContext(),"vision.india.railwaypnr");
+        requester.request(getApplicationContext(),"vision.india.railwaypnr");
     }
 
 }
