@@ -40,7 +40,7 @@ public class NewsMainActivity_rpi extends AppCompatActivity {
      * The adapter and the click listener both index this list, so list positions and row positions
      * always match.
      */
-    private List<ScheduleRecord> newsItems = new ArrayList<ScheduleRecord>();
+    private List<NewsItem> newsItems = new ArrayList<NewsItem>();
     int pageIndex = 0;
 
     @Override
@@ -118,7 +118,7 @@ public class NewsMainActivity_rpi extends AppCompatActivity {
                             // "-" marks an item without an image.
                             if (src.isEmpty())
                                 src = "-";
-                            newsItems.add(new ScheduleRecord(a.get(1).text(), src, p.text(), items[items.length - 1]));
+                            newsItems.add(new NewsItem(a.get(1).text(), src, p.text(), items[items.length - 1]));
                         } else if (a.size() == 2) {
 
                         }
@@ -145,12 +145,12 @@ public class NewsMainActivity_rpi extends AppCompatActivity {
         listView.setOnItemClickListener(new NewsItemClickListener());
     }
 
-    public void openNewsResult(String other, String other1, String other2) {
+    public void openNewsResult(String articleId, String headline, String imageUrl) {
 
         Intent in = new Intent(this, NewsResultActivity_rpi.class);
-        in.putExtra("id", other);
-        in.putExtra("head", other1);
-        in.putExtra("img", other2);
+        in.putExtra("id", articleId);
+        in.putExtra("head", headline);
+        in.putExtra("img", imageUrl);
         startActivity(in);
 
 
@@ -231,16 +231,15 @@ public class NewsMainActivity_rpi extends AppCompatActivity {
     class NewsItemClickListener implements ListView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
-            // getDay carries the article id, getName the headline and getCode the image URL. These
-            // match the id, head and img extras in openNewsResult.
-            ScheduleRecord item = newsItems.get(index);
-            openNewsResult(item.getDay(), item.getName(), item.getCode());
+            // These match the id, head and img extras in openNewsResult.
+            NewsItem item = newsItems.get(index);
+            openNewsResult(item.getArticleId(), item.getHeadline(), item.getImageUrl());
         }
 
     }
 
 
-    private class NewsAdapter extends ArrayAdapter<ScheduleRecord> {
+    private class NewsAdapter extends ArrayAdapter<NewsItem> {
 
         public NewsAdapter() {
             super(NewsMainActivity_rpi.this, R.layout.news, newsItems);
@@ -252,21 +251,21 @@ public class NewsMainActivity_rpi extends AppCompatActivity {
             if (itemView == null) {
                 itemView = getLayoutInflater().inflate(R.layout.news, parent, false);
             }
-            ScheduleRecord item = newsItems.get(position);
+            NewsItem item = newsItems.get(position);
 
 
             ImageView img = (ImageView) itemView.findViewById(R.id.imgN);
 
             // "-" marks an item without an image. Picasso is skipped and the row keeps whatever
             // image its recycled view already showed.
-            if (item.getCode().equals("-")) {
+            if (item.getImageUrl().equals("-")) {
 
             } else {
-                Picasso.with(getContext()).load(item.getCode()).into(img);
+                Picasso.with(getContext()).load(item.getImageUrl()).into(img);
             }
 
             TextView txtHead = (TextView) itemView.findViewById(R.id.tvHead);
-            txtHead.setText(item.getName().toString());
+            txtHead.setText(item.getHeadline());
             TextView txtPara = (TextView) itemView.findViewById(R.id.tvSnn);
 
 

@@ -33,7 +33,7 @@ public class SeatResultActivity_rpi extends AppCompatActivity {
     ResultFetchTask fetchTask;
 
     String currentUrl = "";
-    private List<RouteInfo> seatList = new ArrayList<>();
+    private List<SeatRow> seatList = new ArrayList<>();
     /**
      * getNext and getPre show a toast instead of fetching when these hold "no".
      */
@@ -320,7 +320,7 @@ public class SeatResultActivity_rpi extends AppCompatActivity {
                             // Java evaluates arguments left to right, so cells i to i+3 are passed
                             // in order. The loop's own i++ then moves to the next row, so q=6
                             // gives rows starting at 6, 10 and 14.
-                            seatList.add(new RouteInfo(links.get(i++).text().toString(), links.get(i++).text().toString(), links.get(i++).text().toString(), links.get(i).text().toString()));
+                            seatList.add(new SeatRow(links.get(i++).text().toString(), links.get(i++).text().toString(), links.get(i++).text().toString(), links.get(i).text().toString()));
                         } else {
                             // With two increments here plus the loop's own, the index advances
                             // three per pass and no rows are added.
@@ -365,7 +365,7 @@ public class SeatResultActivity_rpi extends AppCompatActivity {
 
     }
 
-    private class SeatListAdapter extends ArrayAdapter<RouteInfo> {
+    private class SeatListAdapter extends ArrayAdapter<SeatRow> {
 
         public SeatListAdapter () {
             super(SeatResultActivity_rpi.this, R.layout.seat, seatList);
@@ -380,22 +380,22 @@ public class SeatResultActivity_rpi extends AppCompatActivity {
                 convertView = getLayoutInflater().inflate(R.layout.seat, parent, false);
             }
 
-            RouteInfo currentRouteItem = seatList.get(position);
+            SeatRow currentRow = seatList.get(position);
 
             TextView textView;
 
             textView = (TextView) convertView.findViewById(R.id.tvSr);
-            textView.setText(currentRouteItem.getTitle().toString());
+            textView.setText(currentRow.getSerialNo());
 
             textView = (TextView) convertView.findViewById(R.id.tvDate);
-            textView.setText(currentRouteItem.getSubtitle().toString());
+            textView.setText(currentRow.getDate());
 
             textView = (TextView) convertView.findViewById(R.id.tvCL1);
-            textView.setText(currentRouteItem.getValue().toString());
+            textView.setText(currentRow.getClass1Status());
 
             // "NOT AVAILABLE" also contains "AVAILABLE", so it is excluded explicitly. The white
             // branch resets colours left on recycled rows.
-            if(currentRouteItem.getValue().toString().contains("AVAILABLE") && !currentRouteItem.getValue().toString().contains("NOT"))
+            if(currentRow.getClass1Status().contains("AVAILABLE") && !currentRow.getClass1Status().contains("NOT"))
             {
                 textView.setBackgroundColor(Color.parseColor("#03F858"));
             }
@@ -405,9 +405,9 @@ public class SeatResultActivity_rpi extends AppCompatActivity {
             }
 
             textView = (TextView) convertView.findViewById(R.id.tvCL2);
-            textView.setText(currentRouteItem.getHint().toString());
+            textView.setText(currentRow.getClass2Status());
 
-            if(currentRouteItem.getHint().toString().contains("AVAILABLE") && !currentRouteItem.getHint().toString().contains("NOT"))
+            if(currentRow.getClass2Status().contains("AVAILABLE") && !currentRow.getClass2Status().contains("NOT"))
             {
                 textView.setBackgroundColor(Color.parseColor("#03F858"));
             }
