@@ -72,8 +72,8 @@ public class FareResultActivity_rpi extends AppCompatActivity {
     }
 
     private void bindFareList() {
-        ListView List = (ListView) findViewById(R.id.Fare_list);
-        List.setAdapter(new FareAdapter());
+        ListView fareList = (ListView) findViewById(R.id.Fare_list);
+        fareList.setAdapter(new FareAdapter());
     }
 
     public void setupQuotaSpinner() {
@@ -84,12 +84,12 @@ public class FareResultActivity_rpi extends AppCompatActivity {
         ArrayAdapter<CharSequence> adp3 = ArrayAdapter.createFromResource(this, R.array.entries_list_preference_Quota, R.layout.spinner);
         adp3.setDropDownViewResource(R.layout.spinner_dropdown_item);
         quota.setAdapter(adp3);
-        TextView cLAss = (TextView) findViewById(R.id.tClass);
-        if (cLAss.getText().equals("Quota - GENERAL")) {
+        TextView quotaLabel = (TextView) findViewById(R.id.tClass);
+        if (quotaLabel.getText().equals("Quota - GENERAL")) {
             quota.setSelection(0);
-        } else if (cLAss.getText().equals("Quota - TATKAL")) {
+        } else if (quotaLabel.getText().equals("Quota - TATKAL")) {
             quota.setSelection(1);
-        } else if (cLAss.getText().equals("Quota - PREMIUM TATKAL")) {
+        } else if (quotaLabel.getText().equals("Quota - PREMIUM TATKAL")) {
             quota.setSelection(2);
         }
         // this.quota records the quota of the page now shown. QuotaSelectedListener compares
@@ -174,9 +174,9 @@ public class FareResultActivity_rpi extends AppCompatActivity {
             } else if (page.contains("Invalid destination")) {
                 showMessage("Invalid destination");
             } else if (page.contains("Class -")) {
-                Document Document = Jsoup.parse(page);
-                Elements quotes = Document.select("td.table_border_both");
-                Elements header = Document.select("tr.heading_table_top").select("td");
+                Document doc = Jsoup.parse(page);
+                Elements cells = doc.select("td.table_border_both");
+                Elements header = doc.select("tr.heading_table_top").select("td");
                 if (layoutState == 0) {
                     setContentView(R.layout.activity_fare_result_rpi);
                     setupToolbar();
@@ -189,35 +189,33 @@ public class FareResultActivity_rpi extends AppCompatActivity {
                 items.clear();
                 fareList.setAdapter(null);
                 for (int i = 0; i < header.size(); i++) {
-                    if (header.get(i).text().toString().contains("Class --")) {
-                        TextView class_txt = (TextView) findViewById(R.id.txtClass);
-                        class_txt.setText(header.get(i).text().toString());
+                    if (header.get(i).text().contains("Class --")) {
+                        TextView classText = (TextView) findViewById(R.id.txtClass);
+                        classText.setText(header.get(i).text());
                         break;
                     }
                 }
                 // Fare cells follow the first eight summary cells
-                int next;
                 // The first eight cells are skipped. After that, cells come in label and amount
                 // pairs, at indices 8 and 9, 10 and 11 and so on, one row each. A last cell
                 // without its pair is left out.
-                for (int i = 8; i < quotes.size() - 1; i = next + 1) {
-                    next = i + 1;
-                    items.add(new FareItem(quotes.get(i).text().toString(), quotes.get(next).text().toString()));
+                for (int i = 8; i < cells.size() - 1; i += 2) {
+                    items.add(new FareItem(cells.get(i).text(), cells.get(i + 1).text()));
                 }
                 TextView num = (TextView) findViewById(R.id.tnu);
                 // Cells 0 to 5 carry the summary. Cell 2 goes to the date view and cell 5 becomes
                 // the "Quota - " label that setupQuotaSpinner matches against.
-                num.setText(quotes.get(0).text());
+                num.setText(cells.get(0).text());
                 num = (TextView) findViewById(R.id.tna);
-                num.setText(quotes.get(1).text());
+                num.setText(cells.get(1).text());
                 num = (TextView) findViewById(R.id.tsrc);
-                num.setText(quotes.get(3).text());
+                num.setText(cells.get(3).text());
                 num = (TextView) findViewById(R.id.tdstn);
-                num.setText(quotes.get(4).text());
+                num.setText(cells.get(4).text());
                 num = (TextView) findViewById(R.id.tdate);
-                num.setText(quotes.get(2).text());
+                num.setText(cells.get(2).text());
                 num = (TextView) findViewById(R.id.tClass);
-                num.setText("Quota - " + quotes.get(5).text());
+                num.setText("Quota - " + cells.get(5).text());
                 num = (TextView) findViewById(R.id.txtAVLH);
                 num.setText("Fare Inquiry");
                 bindFareList();
@@ -304,9 +302,9 @@ public class FareResultActivity_rpi extends AppCompatActivity {
             }
             FareItem currentItem = items.get(position);
             TextView text = (TextView) view.findViewById(R.id.tvCL1);
-            text.setText(currentItem.getFirstColumn().toString());
+            text.setText(currentItem.getFirstColumn());
             text = (TextView) view.findViewById(R.id.tvCL2);
-            text.setText(currentItem.getSecondColumn().toString());
+            text.setText(currentItem.getSecondColumn());
             return view;
         }
     }

@@ -67,7 +67,7 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
      * placeholder, so it is one entry longer than the spinner's list. Each value is either "Daily"
      * or the days the train calls there.
      */
-    ArrayList<String> stationCodes = new ArrayList<String>();
+    ArrayList<String> runningDays = new ArrayList<String>();
     private Toolbar toolbar;
     private Button statusButton;
 
@@ -76,7 +76,7 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
     private Activity activity;
     private ResultHelper helper;
     private AdView bannerAd;
-    private NativeAd interstitialAd;
+    private NativeAd nativeAd;
     private LinearLayout nativeAdContainer;
     private LinearLayout adUnitView;
     FareRequester requester;
@@ -88,8 +88,8 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
     private void loadNativeAd() {
 
 
-        interstitialAd = new NativeAd(this, AdConfig.adPlacementId2);
-        interstitialAd.setAdListener(new AdListener() {
+        nativeAd = new NativeAd(this, AdConfig.adPlacementId2);
+        nativeAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Native ad failed to load
@@ -99,8 +99,8 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
             @Override
             public void onAdLoaded(Ad ad) {
                 // Render native ad onto UI
-                if (interstitialAd.isAdLoaded())
-                    interstitialAd.unregisterView();
+                if (nativeAd.isAdLoaded())
+                    nativeAd.unregisterView();
 
                 // Inflate Native Ad into Container
                 nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
@@ -120,23 +120,23 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
                 Button nativeAdCallToAction = (Button) adUnitView.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
-                nativeAdTitle.setText(interstitialAd.getAdTitle());
+                nativeAdTitle.setText(nativeAd.getAdTitle());
 
-                nativeAdSocialContext.setText(interstitialAd.getAdSocialContext());
-                nativeAdBody.setText(interstitialAd.getAdBody());
-                nativeAdCallToAction.setText(interstitialAd.getAdCallToAction());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
 
                 // Set the Icon Image.
 
-                NativeAd.downloadAndDisplayImage(interstitialAd.getAdIcon(), nativeAdIcon);
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
                 // Set the Media View.
-                nativeAdMedia.setNativeAd(interstitialAd);
+                nativeAdMedia.setNativeAd(nativeAd);
 
                 // Create a AdOptionsView
                 LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
-                AdChoicesView adChoicesView = new AdChoicesView(LiveTrainMainActivity_rpi.this, interstitialAd, true);
+                AdChoicesView adChoicesView = new AdChoicesView(LiveTrainMainActivity_rpi.this, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
 
                 // Title and call to action are the clickable areas.
@@ -144,7 +144,7 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
                 clickableViews.add(nativeAdTitle);
 
                 clickableViews.add(nativeAdCallToAction);
-                interstitialAd.registerViewForInteraction(nativeAdContainer, clickableViews);
+                nativeAd.registerViewForInteraction(nativeAdContainer, clickableViews);
             }
 
             @Override
@@ -157,7 +157,7 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
             }
         });
 
-        interstitialAd.loadAd();
+        nativeAd.loadAd();
 
     }
 
@@ -312,9 +312,9 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
             dayFormat = new SimpleDateFormat("EEE", Locale.ENGLISH);
             jDateDay=dayFormat.format(date);
 
-            // stationCodes still holds the "Select" option at index 0, so station items are shifted by one
-            if (!stationCodes.get(stationSpinner.getSelectedItemPosition()+1).equals("Daily")&&!stationCodes.get(stationSpinner.getSelectedItemPosition()+1).contains(jDateDay))
-                showDialog("Train touches given station on : "+stationCodes.get(stationSpinner.getSelectedItemPosition()+1));
+            // runningDays still holds the "Select" option at index 0, so station items are shifted by one
+            if (!runningDays.get(stationSpinner.getSelectedItemPosition()+1).equals("Daily")&&!runningDays.get(stationSpinner.getSelectedItemPosition()+1).contains(jDateDay))
+                showDialog("Train touches given station on : "+runningDays.get(stationSpinner.getSelectedItemPosition()+1));
 
             else
             {
@@ -571,12 +571,12 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
                     Elements results = doc.getElementById("jStation").select("select > option");
                     // Cleared and refilled on each load so indexes line up with the spinner. Every
                     // option adds a code, but only non-"Select" options are shown.
-                    stationCodes.clear();
+                    runningDays.clear();
                     for (Element result:results){
 
                         if (!result.text().contains("Select"))
-                            returnTrainValues.add(result.text()+" -"+result.val().toString().split("#")[0]);
-                        stationCodes.add(result.attr("title"));
+                            returnTrainValues.add(result.text()+" -"+result.val().split("#")[0]);
+                        runningDays.add(result.attr("title"));
                     }
                     showStations(returnTrainValues);
                 }

@@ -133,15 +133,15 @@ public class NewsResultActivity_rpi extends AppCompatActivity {
 
     public void appendArticleText(String text) {
         TextView txtArticle = (TextView) findViewById(R.id.tvNew);
-        if (NewsResultActivity_rpi.this.pageNumber == 1) {
+        if (pageNumber == 1) {
             txtArticle.setText(text + "\n \n");
             // The increment comes before execute, so fetchArticle builds the URL with page 2.
-            NewsResultActivity_rpi.this.pageNumber++;
+            pageNumber++;
 
             loadTask = new ArticleLoadTask();
             loadTask.execute(new String[]{articleId});
 
-        } else if (NewsResultActivity_rpi.this.pageNumber == 2) {
+        } else if (pageNumber == 2) {
             // pageNumber never goes past 2 here, so every later paragraph lands in this branch.
             txtArticle.setText(txtArticle.getText() + text + "\n \n");
         }
@@ -149,8 +149,8 @@ public class NewsResultActivity_rpi extends AppCompatActivity {
 
     public void showErrorDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle("Attention").setMessage("Server Busy. Please retry after some time").setIcon(R.drawable.fare).setPositiveButton("Retry", new NewsResultActivity_rpi.RetryArticleClickListener())
-                .setNegativeButton("Cancel", new NewsResultActivity_rpi.ArticleExitClickListener()).show();
+        builder.setTitle("Attention").setMessage("Server Busy. Please retry after some time").setIcon(R.drawable.fare).setPositiveButton("Retry", new RetryArticleClickListener())
+                .setNegativeButton("Cancel", new ArticleExitClickListener()).show();
     }
 
     class RetryArticleClickListener implements DialogInterface.OnClickListener {

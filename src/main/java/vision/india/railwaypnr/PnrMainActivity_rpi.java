@@ -160,7 +160,6 @@ public class PnrMainActivity_rpi extends AppCompatActivity {
     class PnrItemClickListener implements ListView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
-            String value = (String) pnrList.getItemAtPosition(index);
             showPnrResult((String) pnrList.getItemAtPosition(index));
         }
     }

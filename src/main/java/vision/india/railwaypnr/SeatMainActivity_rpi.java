@@ -144,13 +144,13 @@ public class SeatMainActivity_rpi extends AppCompatActivity {
     }
 
     public void setupStationFields() {
-        ClearableEditText source_field = (ClearableEditText) findViewById(R.id.stnCodeF);
-        ClearableEditText source_des = (ClearableEditText) findViewById(R.id.stnCodeT);
+        ClearableEditText sourceField = (ClearableEditText) findViewById(R.id.stnCodeF);
+        ClearableEditText destinationField = (ClearableEditText) findViewById(R.id.stnCodeT);
         ArrayAdapter<CharSequence> adapter = new ArrayAdapter<>(this,
                 R.layout.spinner_dropdown_item,
                 getResources().getStringArray(R.array.station_codes));
-        source_field.setAdapter(adapter);
-        source_des.setAdapter(adapter);
+        sourceField.setAdapter(adapter);
+        destinationField.setAdapter(adapter);
     }
 
     public void setupDateField() {
@@ -216,11 +216,11 @@ public class SeatMainActivity_rpi extends AppCompatActivity {
         else
         if(trno.getText().toString().length()!=5) {
             // Without a full train number, list the trains between the stations instead
-            Intent int2 = new Intent(this, TrainBtwStationActivity_rpi.class);
-            int2.putExtra("F", from.getText().toString());
-            int2.putExtra("T", to.getText().toString());
-            int2.putExtra("auto","1");
-            startActivity(int2);
+            Intent intent = new Intent(this, TrainBtwStationActivity_rpi.class);
+            intent.putExtra("F", from.getText().toString());
+            intent.putExtra("T", to.getText().toString());
+            intent.putExtra("auto","1");
+            startActivity(intent);
         }
         else{
             // Station fields may hold "Name - CODE"; keep only the code part
@@ -239,9 +239,9 @@ public class SeatMainActivity_rpi extends AppCompatActivity {
                     +"lccp_class1="+Class.getText()+"&"
                     +"lccp_quota=GN&submit=Please+Wait...&lccp_classopt=ZZ&lccp_class2=ZZ&lccp_class3=ZZ&lccp_class4=ZZ&lccp_class5=ZZ&lccp_class6=ZZ&lccp_class7=ZZ&lccp_class6=ZZ&lccp_class7=ZZ";
 
-            Intent int2 = new Intent(this, SeatResultActivity_rpi.class);
-            int2.putExtra("mess", message);
-            startActivity(int2);
+            Intent intent = new Intent(this, SeatResultActivity_rpi.class);
+            intent.putExtra("mess", message);
+            startActivity(intent);
         }
     }
 

@@ -232,19 +232,19 @@ public class SeatResultActivity_rpi extends AppCompatActivity {
                     org.jsoup.select.Elements category = doc.select("th");
 
                     // The page's date inputs hold the neighbouring days used for next/previous queries
-                    org.jsoup.select.Elements loops = doc.select("input");
-                    List<String> moi = new ArrayList<>();
-                    List<String> doi = new ArrayList<>();
-                    List<String> yoi = new ArrayList<>();
-                    for (org.jsoup.nodes.Element link : loops) {
+                    org.jsoup.select.Elements inputs = doc.select("input");
+                    List<String> months = new ArrayList<>();
+                    List<String> days = new ArrayList<>();
+                    List<String> years = new ArrayList<>();
+                    for (org.jsoup.nodes.Element input : inputs) {
                         // Values are collected in page order, and the index choices below depend
                         // on that order.
-                        if (link.attr("name").equals("lccp_month")) {
-                            moi.add(link.val());
-                        } else if (link.attr("name").equals("lccp_day")) {
-                            doi.add(link.val());
-                        } else if (link.attr("name").equals("lccp_year")) {
-                            yoi.add(link.val());
+                        if (input.attr("name").equals("lccp_month")) {
+                            months.add(input.val());
+                        } else if (input.attr("name").equals("lccp_day")) {
+                            days.add(input.val());
+                        } else if (input.attr("name").equals("lccp_year")) {
+                            years.add(input.val());
                         }
                     }
                     // For "lccp_trnno=N&lccp_day=5&lccp_month=3&lccp_year=Y&..." the parts are
@@ -258,11 +258,11 @@ public class SeatResultActivity_rpi extends AppCompatActivity {
                     // With three or more date inputs, next uses index 0 of each list, and previous
                     // uses day and month index 2 with year index 1. With two or fewer, only next
                     // is rebuilt.
-                    if (moi.size() >= 3) {
-                        nextUrl = currentUrl.replace("lccp_day=" + info[2].split("&")[0], "lccp_day=" + doi.get(0)).replace("lccp_month=" + info[3].split("&")[0], "lccp_month=" + moi.get(0)).replace("lccp_year=" + info[4].split("&")[0], "lccp_year=" + yoi.get(0));
-                        prevUrl = currentUrl.replace("lccp_day=" + info[2].split("&")[0], "lccp_day=" + doi.get(2)).replace("lccp_month=" + info[3].split("&")[0], "lccp_month=" + moi.get(2)).replace("lccp_year=" + info[4].split("&")[0], "lccp_year=" + yoi.get(1));
-                    } else if (moi.size() <= 2) {
-                        nextUrl = currentUrl.replace("lccp_day=" + info[2].split("&")[0], "lccp_day=" + doi.get(0)).replace("lccp_month=" + info[3].split("&")[0], "lccp_month=" + moi.get(0)).replace("lccp_year=" + info[4].split("&")[0], "lccp_year=" + yoi.get(0));
+                    if (months.size() >= 3) {
+                        nextUrl = currentUrl.replace("lccp_day=" + info[2].split("&")[0], "lccp_day=" + days.get(0)).replace("lccp_month=" + info[3].split("&")[0], "lccp_month=" + months.get(0)).replace("lccp_year=" + info[4].split("&")[0], "lccp_year=" + years.get(0));
+                        prevUrl = currentUrl.replace("lccp_day=" + info[2].split("&")[0], "lccp_day=" + days.get(2)).replace("lccp_month=" + info[3].split("&")[0], "lccp_month=" + months.get(2)).replace("lccp_year=" + info[4].split("&")[0], "lccp_year=" + years.get(1));
+                    } else if (months.size() <= 2) {
+                        nextUrl = currentUrl.replace("lccp_day=" + info[2].split("&")[0], "lccp_day=" + days.get(0)).replace("lccp_month=" + info[3].split("&")[0], "lccp_month=" + months.get(0)).replace("lccp_year=" + info[4].split("&")[0], "lccp_year=" + years.get(0));
                     }
 
                     // The second setContentView gives fresh views, so it runs only once and later
@@ -280,21 +280,21 @@ public class SeatResultActivity_rpi extends AppCompatActivity {
                     listView.setAdapter(null);
 
                     int m = 0;
-                    boolean isFare = false;
+                    boolean twoClasses = false;
 
                     TextView tv;
                     for (int i = 0; i < category.size(); i++) {
                         // The first "Class -" header fills tvCL1. A second one fills tvCL2 and
-                        // sets isFare, and only then are rows added.
+                        // sets twoClasses, and only then are rows added.
                         if (category.get(i).toString().contains("Class -")) {
                             if (m != 0) {
                                 tv = (TextView) findViewById(R.id.tvCL2);
-                                tv.setText(category.get(i).text().toString());
-                                isFare = true;
+                                tv.setText(category.get(i).text());
+                                twoClasses = true;
                                 break;
                             } else {
                                 tv = (TextView) findViewById(R.id.tvCL1);
-                                tv.setText(category.get(i).text().toString());
+                                tv.setText(category.get(i).text());
                                 m++;
                             }
                         }
@@ -305,7 +305,7 @@ public class SeatResultActivity_rpi extends AppCompatActivity {
                     // The value "1" in cell 6 means rows start at cell 6 and cell 5 holds the
                     // quota name. Otherwise rows start at cell 5 and the quota is shown as Tatkal.
                     // There must be at least seven cells.
-                    if (links.get(6).text().toString().equals("1")) {
+                    if (links.get(6).text().equals("1")) {
                         q = 6;
                         tv.setText("Quota - " + links.get(q - 1).text());
                     } else {
@@ -316,11 +316,11 @@ public class SeatResultActivity_rpi extends AppCompatActivity {
                     // Each row spans four cells when two classes are shown, otherwise rows are skipped
                     for (int i = q; i < links.size(); i++) {
 
-                        if (isFare) {
+                        if (twoClasses) {
                             // Java evaluates arguments left to right, so cells i to i+3 are passed
                             // in order. The loop's own i++ then moves to the next row, so q=6
                             // gives rows starting at 6, 10 and 14.
-                            seatList.add(new SeatRow(links.get(i++).text().toString(), links.get(i++).text().toString(), links.get(i++).text().toString(), links.get(i).text().toString()));
+                            seatList.add(new SeatRow(links.get(i++).text(), links.get(i++).text(), links.get(i++).text(), links.get(i).text()));
                         } else {
                             // With two increments here plus the loop's own, the index advances
                             // three per pass and no rows are added.

@@ -305,8 +305,8 @@ public class TapToStartActivity extends Activity {
             gm.setOrientation(LinearLayoutManager.VERTICAL);
             adRecycler.setLayoutManager(gm);
 
-            AdItemAdapter adapter2 = new AdItemAdapter(activityContext, promoAds);
-            adRecycler.setAdapter(adapter2);
+            AdItemAdapter adapter = new AdItemAdapter(activityContext, promoAds);
+            adRecycler.setAdapter(adapter);
 
             ItemClickSupport.attach(adRecycler).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
                 @Override

@@ -50,9 +50,9 @@ public class TbsResultActivity_rpi extends AppCompatActivity {
 		SimpleDateFormat sdf = new SimpleDateFormat("d/M/yyyy");
 		String messg=intent.getStringExtra("mess");
 		try {
-			baseDate = sdf.parse(intent.getStringExtra("date").toString());
+			baseDate = sdf.parse(intent.getStringExtra("date"));
 
-		}catch(Exception ex){ex.toString();}
+		}catch(Exception ex){}
 		// The first '^' record is the header and every later one is a train; fields within a
 		// record are split on '~'. A train record must have at least 33 fields, because index 32
 		// is read.
@@ -144,8 +144,8 @@ public class TbsResultActivity_rpi extends AppCompatActivity {
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				R.layout.spinner_dropdown_item, getResources().getStringArray(R.array.entries_list_preference_Search));
 		builder.setSingleChoiceItems(adapter, 0, new DialogOptionListener());
-		AlertDialog bobble_squad = builder.create();
-		bobble_squad.show();
+		AlertDialog dialog = builder.create();
+		dialog.show();
 	}
 	class ItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -157,7 +157,7 @@ public class TbsResultActivity_rpi extends AppCompatActivity {
 			selectedTrainNo=result.getTrainNo();
 			fromStation=result.getClassCode();
 			toStation=result.getBoardingPoint();
-			String days=formatDays(result.getDate().toString());
+			String days=formatDays(result.getDate());
 			 // Reset on every tap so shifts from an earlier tap don't add up.
 			 travelDate=baseDate;
 			// "EEE" in English is matched against the English abbreviations from formatDays.
@@ -197,7 +197,7 @@ public class TbsResultActivity_rpi extends AppCompatActivity {
 		// Uses the same d/M/yyyy format that the date was parsed with.
 		SimpleDateFormat sdf = new SimpleDateFormat("d/M/yyyy");
 		String strDate = sdf.format(travelDate);
-		intent1.putExtra("date", strDate.toString());
+		intent1.putExtra("date", strDate);
 		intent1.putExtra("cl", travelClass);
 		startActivity(intent1);
 	}
@@ -208,7 +208,7 @@ public class TbsResultActivity_rpi extends AppCompatActivity {
 		intent1.putExtra("tST", toStation);
 		SimpleDateFormat sdf = new SimpleDateFormat("d/M/yyyy");
 		String strDate = sdf.format(travelDate);
-		intent1.putExtra("date", strDate.toString());
+		intent1.putExtra("date", strDate);
 		intent1.putExtra("cl", travelClass);
 		startActivity(intent1);
 	}
@@ -262,34 +262,34 @@ public class TbsResultActivity_rpi extends AppCompatActivity {
 
 			TrainRecord tData = results.get(position);
 			TextView trainNo = (TextView) convertView.findViewById(R.id.tvtnum);
-			trainNo.setText(tData.getTrainNo().toString());
+			trainNo.setText(tData.getTrainNo());
 			TextView trainName = (TextView) convertView.findViewById(R.id.tvtname);
-			trainName.setText(tData.getFromCode().toString()+"- "+formatClasses(tData.getStatus()));
+			trainName.setText(tData.getFromCode()+"- "+formatClasses(tData.getStatus()));
 			TextView frm = (TextView) convertView.findViewById(R.id.tvttype);
-			frm.setText(tData.getToCode().toString());
+			frm.setText(tData.getToCode());
 			TextView dor = (TextView) convertView.findViewById(R.id.tvtdor);
-			String days = formatDays(tData.getDate().toString());
+			String days = formatDays(tData.getDate());
 			// Only all seven flags produce this exact text, because "Sun" is added without a
 			// trailing space.
 			if(days.equals("Mon Tue Wed Thu Fri Sat Sun"))	days = "Run Daily";
 			dor.setText(days);
 
 			TextView froms = (TextView) convertView.findViewById(R.id.tvtfrm);
-			froms.setText(tData.getTime().toString()+"- "+tData.getClassCode().toString());
+			froms.setText(tData.getTime()+"- "+tData.getClassCode());
 
 			TextView depf = (TextView) convertView.findViewById(R.id.tvtdepf);
-			depf.setText(tData.getFare().toString());
+			depf.setText(tData.getFare());
 			TextView to = (TextView) convertView.findViewById(R.id.tvtto);
-			to.setText(tData.getQuota().toString()+"- "+tData.getBoardingPoint().toString());
+			to.setText(tData.getQuota()+"- "+tData.getBoardingPoint());
 
 			TextView arrv = (TextView) convertView.findViewById(R.id.tvtarrt);
-			arrv.setText(tData.getPassengerName().toString());
+			arrv.setText(tData.getPassengerName());
 			TextView jtime = (TextView) convertView.findViewById(R.id.tvtjtime);
-			jtime.setText(tData.getCoach().toString());
+			jtime.setText(tData.getCoach());
 			TextView src = (TextView) convertView.findViewById(R.id.tvtsrc);
-			src.setText(tData.getBookingStatus().toString());
+			src.setText(tData.getBookingStatus());
 			TextView dstn = (TextView) convertView.findViewById(R.id.tvtdstn);
-			dstn.setText(tData.getCurrentStatus().toString());
+			dstn.setText(tData.getCurrentStatus());
 			return convertView;
 		}
 

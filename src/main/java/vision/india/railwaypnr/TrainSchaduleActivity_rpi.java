@@ -125,12 +125,10 @@ public class TrainSchaduleActivity_rpi extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 showRetryDialog();
-                e.toString();
                 return;
             }
         } catch (Exception e) {
             showRetryDialog();
-            e.toString();
             return;
         }
 
@@ -183,7 +181,6 @@ public class TrainSchaduleActivity_rpi extends AppCompatActivity {
 
         } catch (Exception e) {
             showRetryDialog();
-            e.toString();
         }
 
     }
@@ -235,7 +232,7 @@ public class TrainSchaduleActivity_rpi extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog.setMessage("Loading ...");
-            progressDialog.setOnCancelListener(new RouteLoadTask.CancelListener());
+            progressDialog.setOnCancelListener(new CancelListener());
             progressDialog.show();
         }
 
