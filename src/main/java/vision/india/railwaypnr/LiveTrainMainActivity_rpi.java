@@ -13,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -57,7 +58,7 @@ import vision.com.railwaypnr.R;
  */
 public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View.OnClickListener{
     StationTask stationTask;
-    LanguageTask languageTask;
+    PrefixTask prefixTask;
     AutoCompleteTextView trainNoField;
     private Spinner dateSpinner;
     HttpFetcher webClient = new HttpFetcher();
@@ -300,12 +301,12 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
             showDialog("Invalid Train No");
         else
         {
-            // Yesterday and Tomorrow shift the current time by 86,400,000 ms (1000*60*60*24,
-            // within int range) rather than by calendar day.
+            // Yesterday and Tomorrow shift the current time by 24 hours rather than by calendar
+            // day.
             if (dateSpinner.getSelectedItem().toString().equals("Yesterday"))
-                date=new Date(date.getTime()-1000*60*60*24);
+                date=new Date(date.getTime()-DateUtils.DAY_IN_MILLIS);
             else if(dateSpinner.getSelectedItem().toString().equals("Tomorrow"))
-                date=new Date(date.getTime()+1000*60*60*24);
+                date=new Date(date.getTime()+DateUtils.DAY_IN_MILLIS);
 
             // The English three-letter day name from "EEE" is matched against the station's running
             // days. A station marked "Daily" always passes.
@@ -441,16 +442,16 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
      * to find a path prefix and stores it under "url" in the "liveURL" preferences. Both the
      * station and status requests read that entry.
      */
-    public class LanguageTask extends AsyncTask{
+    public class PrefixTask extends AsyncTask{
         public ProgressDialog progressDialog = new ProgressDialog(LiveTrainMainActivity_rpi.this);
         @Override
         protected Object doInBackground(Object[] params) {
-            return fetchHindiPage((String[])params);
+            return fetchEnquiryHome((String[])params);
         }
 
         @Override
         protected void onPostExecute(Object o) {
-            onHindiPageFetched((String) o);
+            onEnquiryHomeFetched((String) o);
         }
 
         /**
@@ -459,12 +460,12 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
         class CancelListener implements DialogInterface.OnCancelListener {
             @Override
             public void onCancel(DialogInterface dialog) {
-                languageTask.cancel(true);
+                prefixTask.cancel(true);
                 webClient.disconnect();
                 finish();
             }
         }
-        protected String fetchHindiPage(String... params) {
+        protected String fetchEnquiryHome(String... params) {
             return webClient.fetch("http://enquiry.indianrail.gov.in/mntes/","http://www.indianrail.gov.in");
         }
         @Override
@@ -476,7 +477,7 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
         }
 
 
-        protected void onHindiPageFetched(String html) {
+        protected void onEnquiryHomeFetched(String html) {
             progressDialog.dismiss();
             String url=null;
             try{
@@ -491,12 +492,12 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
                         // fetch methods then append "=TrainRunning&..." to it.
                         url = links.get(i).attr("href").split("=")[0];
 
-                        SharedPreferences localSharedPreferences = getSharedPreferences("liveURL", 0);
-                        SharedPreferences.Editor localEditor = localSharedPreferences.edit();
+                        SharedPreferences prefs = getSharedPreferences("liveURL", MODE_PRIVATE);
+                        SharedPreferences.Editor editor = prefs.edit();
                         // Stored before the retry dialog appears, so Retry builds its URL from the
                         // new prefix.
-                        localEditor.putString("url", url);
-                        localEditor.commit();
+                        editor.putString("url", url);
+                        editor.commit();
                         showServerBusyDialog();
                         break;
                     }
@@ -531,7 +532,7 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
             }
         }
         protected String fetchStations(String... params) {
-            SharedPreferences shf = getSharedPreferences("liveURL", 0);
+            SharedPreferences shf = getSharedPreferences("liveURL", MODE_PRIVATE);
             String url = shf.getString("url", null);
             // Default prefix when nothing is stored, giving
             // ".../mntes/q?opt=TrainRunning&subOpt=FindStationList".
@@ -553,13 +554,13 @@ public class LiveTrainMainActivity_rpi extends AppCompatActivity implements View
         protected void onStationsFetched(String html) {
             progressDialog.dismiss();
             // The response is classified by text markers, in this order: an invalid-number page, a
-            // page containing FileNotFoundException (which starts LanguageTask to look up a new
+            // page containing FileNotFoundException (which starts PrefixTask to look up a new
             // prefix), or the station list.
             if(html.contains("Invalid Train No"))
                 showDialog("Invalid Train No !!");
             else if (html.contains("java.io.FileNotFoundException:")){
-                languageTask = new LanguageTask();
-                languageTask.execute(new String[]{trainQuery});
+                prefixTask = new PrefixTask();
+                prefixTask.execute(new String[]{trainQuery});
             }
 
             else{

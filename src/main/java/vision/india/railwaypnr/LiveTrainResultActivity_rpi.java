@@ -120,7 +120,7 @@ public class LiveTrainResultActivity_rpi extends AppCompatActivity {
         }
         protected String fetchStatus(String... params) {
 
-            SharedPreferences shf = getSharedPreferences("liveURL", 0);
+            SharedPreferences shf = getSharedPreferences("liveURL", MODE_PRIVATE);
             String url = shf.getString("url", null);
             // Uses the same stored prefix as the station request. With none stored, the request
             // goes to ".../mntes/q?opt=TrainRunning&subOpt=ShowRunC".

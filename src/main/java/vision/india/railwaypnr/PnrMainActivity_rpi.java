@@ -135,7 +135,7 @@ public class PnrMainActivity_rpi extends AppCompatActivity {
 
         // Key "id" holds the whole history as one ^-separated string, e.g. "1234567890^2345678901"
         // gives two rows.
-        SharedPreferences pref = getSharedPreferences("PNR", 0);
+        SharedPreferences pref = getSharedPreferences("PNR", MODE_PRIVATE);
         String saved = pref.getString("id", null);
         Button btnClear = (Button) findViewById(R.id.btnClear);
         TextView fHead = (TextView) findViewById(R.id.fHead);
@@ -176,7 +176,7 @@ public class PnrMainActivity_rpi extends AppCompatActivity {
 
     public void funClear(View view) {
 
-        SharedPreferences pref = getSharedPreferences("PNR", 0);
+        SharedPreferences pref = getSharedPreferences("PNR", MODE_PRIVATE);
         // commit writes synchronously before the screen closes. The list is not refreshed, because
         // the screen is finished.
         pref.edit().clear().commit();

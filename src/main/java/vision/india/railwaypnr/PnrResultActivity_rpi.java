@@ -68,7 +68,7 @@ public class PnrResultActivity_rpi extends AppCompatActivity {
      * already there.
      */
     public void savePnr(String id) {
-        SharedPreferences pref = getSharedPreferences("PNR", 0);
+        SharedPreferences pref = getSharedPreferences("PNR", MODE_PRIVATE);
         String allIds = pref.getString("id", null);
         if (allIds == null)
             allIds = id;

@@ -24,7 +24,7 @@ import org.jsoup.Jsoup;
 import vision.com.railwaypnr.R;
 
 /**
- * Shows availability for the query in "mess". currentUrl holds a form body, not a URL, and is
+ * Shows availability for the query in "mess". currentQuery holds a form body, and is
  * posted again for refresh, quota changes and next/previous day.
  */
 public class SeatResultActivity_rpi extends AppCompatActivity {
@@ -32,12 +32,12 @@ public class SeatResultActivity_rpi extends AppCompatActivity {
     HttpFetcher http = new HttpFetcher();
     ResultFetchTask fetchTask;
 
-    String currentUrl = "";
+    String currentQuery = "";
     private List<SeatRow> seatList = new ArrayList<>();
     /**
      * getNext and getPre show a toast instead of fetching when these hold "no".
      */
-    String prevUrl = "", nextUrl = "";
+    String prevQuery = "", nextQuery = "";
     /**
      * 0 until the first parsed result re-inflates the layout; 1 afterwards, so later results reuse
      * those views.
@@ -52,12 +52,12 @@ public class SeatResultActivity_rpi extends AppCompatActivity {
         setContentView(R.layout.activity_seat_result_rpi);
 
         Intent in = getIntent();
-        currentUrl = in.getStringExtra("mess");
+        currentQuery = in.getStringExtra("mess");
 
         fetchTask = new ResultFetchTask();
         // onPostExecute runs on the main thread, which is busy until onCreate returns, so
         // setupToolbar always runs before any result is shown.
-        fetchTask.execute(currentUrl);
+        fetchTask.execute(currentQuery);
 
         setupToolbar();
     }
@@ -86,27 +86,27 @@ public class SeatResultActivity_rpi extends AppCompatActivity {
 
     public void getNext(View view)
     {
-        if(nextUrl.equals("no")){
+        if(nextQuery.equals("no")){
             Toast.makeText(this, "Not Available", Toast.LENGTH_LONG).show();
         }
         else{
-            // currentUrl is updated before fetching, so refresh and quota changes then apply to
+            // currentQuery is updated before fetching, so refresh and quota changes then apply to
             // the neighbouring day.
-            currentUrl = nextUrl;
+            currentQuery = nextQuery;
             fetchTask = new ResultFetchTask();
-            fetchTask.execute(currentUrl);
+            fetchTask.execute(currentQuery);
         }
     }
 
     public void getPre(View view)
     {
-        if(prevUrl.equals("no")){
+        if(prevQuery.equals("no")){
             Toast.makeText(this, "Not Available", Toast.LENGTH_LONG).show();
         }
         else{
-            currentUrl = prevUrl;
+            currentQuery = prevQuery;
             fetchTask = new ResultFetchTask();
-            fetchTask.execute(currentUrl);
+            fetchTask.execute(currentQuery);
         }
     }
 
@@ -157,7 +157,7 @@ public class SeatResultActivity_rpi extends AppCompatActivity {
         // An AsyncTask instance can run only once, so every fetch here and elsewhere creates a new
         // ResultFetchTask.
         fetchTask = new ResultFetchTask();
-        fetchTask.execute(currentUrl);
+        fetchTask.execute(currentQuery);
     }
 
     public class ResultFetchTask extends AsyncTask<String, Void, String> {
@@ -250,19 +250,19 @@ public class SeatResultActivity_rpi extends AppCompatActivity {
                     // For "lccp_trnno=N&lccp_day=5&lccp_month=3&lccp_year=Y&..." the parts are
                     // info[2]="5&lccp_month", info[3]="3&lccp_year" and info[4]="Y&lccp_srccode".
                     // Cutting each at "&" gives the current day, month and year.
-                    String[] info = currentUrl.split("=");
+                    String[] info = currentQuery.split("=");
 
-                    nextUrl = "no";
-                    prevUrl = "no";
+                    nextQuery = "no";
+                    prevQuery = "no";
 
                     // With three or more date inputs, next uses index 0 of each list, and previous
                     // uses day and month index 2 with year index 1. With two or fewer, only next
                     // is rebuilt.
                     if (months.size() >= 3) {
-                        nextUrl = currentUrl.replace("lccp_day=" + info[2].split("&")[0], "lccp_day=" + days.get(0)).replace("lccp_month=" + info[3].split("&")[0], "lccp_month=" + months.get(0)).replace("lccp_year=" + info[4].split("&")[0], "lccp_year=" + years.get(0));
-                        prevUrl = currentUrl.replace("lccp_day=" + info[2].split("&")[0], "lccp_day=" + days.get(2)).replace("lccp_month=" + info[3].split("&")[0], "lccp_month=" + months.get(2)).replace("lccp_year=" + info[4].split("&")[0], "lccp_year=" + years.get(1));
+                        nextQuery = currentQuery.replace("lccp_day=" + info[2].split("&")[0], "lccp_day=" + days.get(0)).replace("lccp_month=" + info[3].split("&")[0], "lccp_month=" + months.get(0)).replace("lccp_year=" + info[4].split("&")[0], "lccp_year=" + years.get(0));
+                        prevQuery = currentQuery.replace("lccp_day=" + info[2].split("&")[0], "lccp_day=" + days.get(2)).replace("lccp_month=" + info[3].split("&")[0], "lccp_month=" + months.get(2)).replace("lccp_year=" + info[4].split("&")[0], "lccp_year=" + years.get(1));
                     } else if (months.size() <= 2) {
-                        nextUrl = currentUrl.replace("lccp_day=" + info[2].split("&")[0], "lccp_day=" + days.get(0)).replace("lccp_month=" + info[3].split("&")[0], "lccp_month=" + months.get(0)).replace("lccp_year=" + info[4].split("&")[0], "lccp_year=" + years.get(0));
+                        nextQuery = currentQuery.replace("lccp_day=" + info[2].split("&")[0], "lccp_day=" + days.get(0)).replace("lccp_month=" + info[3].split("&")[0], "lccp_month=" + months.get(0)).replace("lccp_year=" + info[4].split("&")[0], "lccp_year=" + years.get(0));
                     }
 
                     // The second setContentView gives fresh views, so it runs only once and later
@@ -438,10 +438,10 @@ public class SeatResultActivity_rpi extends AppCompatActivity {
             tv.setText(items[arg1].toString().split("-")[1]);
             if (!prev.equals(tv.getText().toString())) {
                 // The replace needs tvQu's previous text to equal the lccp_quota value in
-                // currentUrl, which starts as GN. Choosing the same quota again sends no request.
-                currentUrl = currentUrl.replace("lccp_quota=" + prev, "lccp_quota=" + tv.getText().toString());
+                // currentQuery, which starts as GN. Choosing the same quota again sends no request.
+                currentQuery = currentQuery.replace("lccp_quota=" + prev, "lccp_quota=" + tv.getText().toString());
                 fetchTask = new ResultFetchTask();
-                fetchTask.execute(currentUrl);
+                fetchTask.execute(currentQuery);
             }
         }
     }
@@ -458,7 +458,7 @@ public class SeatResultActivity_rpi extends AppCompatActivity {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             fetchTask = new ResultFetchTask();
-            fetchTask.execute(currentUrl);
+            fetchTask.execute(currentQuery);
         }
     }
 

@@ -209,7 +209,7 @@ public class TapToStartActivity extends Activity {
                 }
             });
         }
-        if(Build.VERSION.SDK_INT > 21 && !hasPermissions()){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && !hasPermissions()){
             askPermissions();
         }
 

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -165,9 +166,8 @@ public class TbsResultActivity_rpi extends AppCompatActivity {
 			// Move forward up to six days until the train runs on that weekday
 			for(int a=0;a<6;a++){
 			if(!days.contains(dd)){
-				// Adds 86,400,000 ms (24 hours). The product fits in an int, whose maximum is
-				// 2,147,483,647.
-				travelDate=new Date(travelDate.getTime() + (1000 * 60 * 60 *24));
+				// Adds 24 hours.
+				travelDate=new Date(travelDate.getTime() + DateUtils.DAY_IN_MILLIS);
 				 dd = new SimpleDateFormat("EEE", Locale.ENGLISH).format(travelDate);
 
 			}else break;}
